@@ -1,0 +1,12 @@
+package com.jalnorix.bbs.http.response;
+
+import com.jalnorix.bbs.db.entity.SystemMessage;
+
+import java.util.List;
+
+/**
+ * Does not extend BaseResponse.
+ */
+public class SystemMessageListResponse {
+	public List<SystemMessage> List;
+}

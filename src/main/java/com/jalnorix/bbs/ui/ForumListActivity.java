@@ -1,0 +1,33 @@
+package com.jalnorix.bbs.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.jalnorix.bbs.R;
+
+/**
+ * 论坛首页
+ */
+public class ForumListActivity extends BaseActivity {
+
+	/**
+	 * Forum home; hosts a single ForumListFragment in frame_content.
+	 */
+	private FragmentManager mFragmentManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.forum_info);
+
+		mFragmentManager = getSupportFragmentManager();
+		FragmentTransaction transation = mFragmentManager.beginTransaction();
+		ForumListFragment forumListFragment = new ForumListFragment();
+		// Added on every onCreate, so a recreated activity may hold a second fragment beside the
+		// restored one.
+		transation.add(R.id.frame_content, forumListFragment);
+		transation.commit();
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.jalnorix.bbs.widget.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bk;
+
+/**
+ * A PageIndicator is responsible to show an visual indicator on the total views
+ * number and the current visible view.
+ */
+public interface PageIndicator extends bk {
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     */
+    void setViewPager(ViewPager view);
+
+    /**
+     * Bind the indicator to a ViewPager.
+     * 
+     * @param view
+     * @param initialPosition
+     */
+    void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * <p>Set the current page of both the ViewPager and indicator.</p>
+     * 
+     * @param item
+     */
+    void setCurrentItem(int item);
+
+    /**
+     * Set a page change listener which will receive forwarded events.
+     * 
+     * @param listener
+     */
+    void setOnPageChangeListener(bk listener);
+
+    /**
+     * Call after the pager's adapter changes its pages so the indicator redraws to match.
+     */
+    public void notifyDataSetChanged();
+}

@@ -1,0 +1,42 @@
+package com.talnelin.heartstoneyp.bean;
+
+import java.io.Serializable;
+
+/**
+ * A FullVideo that also carries a header string used when listing it under a channel.
+ */
+public class ChannelVideo extends FullVideo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Only valid when v is already a ChannelVideo at runtime. Any other Video makes the cast throw
+	 * ClassCastException.
+	 */
+	public static ChannelVideo from(Video v) {
+		return (ChannelVideo) v;
+	}
+	private String header = null;
+
+	/**
+	 * This field hides FullVideo's own id, so the two getters can return different values.
+	 */
+	private String id;
+
+	public final String getHeader() {
+		return header;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public final void setHeader(String header) {
+		this.header = header;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.valrerel.app.center;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class CenterHomeTouchListener implements View.OnTouchListener {
+	
+	final CenterHomeActivity activity;
+	
+	CenterHomeTouchListener(CenterHomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_UP:
+                if (!v.hasFocus()) {
+                    v.requestFocus();
+                }
+                break;
+        }
+		return false;
+	}
+
+}

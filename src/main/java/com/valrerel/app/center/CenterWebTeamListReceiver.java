@@ -1,0 +1,22 @@
+package com.valrerel.app.center;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valrerel.app.d.LinkOpener;
+
+public class CenterWebTeamListReceiver extends BroadcastReceiver {
+	
+	final CenterWebCenterActivity activity;
+	
+	public CenterWebTeamListReceiver(CenterWebCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		LinkOpener.openUrl(context, "http://tq.gamesite.example/GameSpecial/MT/TeamList", false);
+	}
+
+}

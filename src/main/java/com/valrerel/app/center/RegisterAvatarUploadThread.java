@@ -1,0 +1,52 @@
+package com.valrerel.app.center;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.valrerel.app.MainApp;
+import com.valrerel.app.json.UserInfo;
+import com.valrerel.app.d.CacheKeys;
+import com.valrerel.app.d.ImageCache;
+import com.valrerel.app.d.StringUtils2;
+
+/**
+ * Decodes the cropped avatar, uploads it and caches it under the new avatar key.
+ */
+class RegisterAvatarUploadThread extends Thread {
+	final CenterRegisterSuccessActivity activity;
+	private final Handler handler;
+	RegisterAvatarUploadThread(CenterRegisterSuccessActivity activity, Handler handler) {
+		this.activity = activity;
+		this.handler = handler;
+	}
+	@Override
+	public void run() {
+		// The bitmap is decoded only when the crop file exists, at most 200 by 200.
+		if (!StringUtils2.isEmpty(activity.avatarPath)
+				&& activity.tempFile.exists()) {
+			activity.avatarBitmap =
+					ImageCache.decodeBitmap(activity.avatarPath, 200, 200);
+		}
+		// With no bitmap, no message is sent, so the handler never runs and the dialog stays up.
+		if (activity.avatarBitmap != null) {
+			Message message = new Message();
+			try {
+				MainApp.getInstance()
+						.sessionManager
+						.uploadAvatar(activity.tempFile);
+				// User info is read after the upload so the cache key comes from the new avatar.
+				UserInfo info =
+						MainApp.getInstance()
+								.sessionManager.getUserInfo();
+				ImageCache.saveBitmap(activity.context,
+						CacheKeys.toKey(info.Profile.Avatar),
+						activity.avatarBitmap);
+				message.what = 1;
+			} catch (Exception e) {
+				e.printStackTrace();
+				message.what = -1;
+			}
+			handler.sendMessage(message);
+		}
+	}
+};
