@@ -41,8 +41,9 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.jalnorix.bbs.util.UiUtils;
+import com.jalnorix.lib.util.UiUtils;
 import com.jalnorix.lib.util.InitUtils;
+import com.talnelin.heartstoneyp.app.HSApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ import java.util.Locale;
 
 import org.openudid.OpenUDID_manager;
 
-public class MainApp extends Application {
+public class MainApp extends HSApplication {
 
 	/**
 	 * 实例(单例)
@@ -210,7 +211,7 @@ public class MainApp extends Application {
 		if (isDownload) {
 			String fname = FileUtils2.getFileName(url);
 			String dst = Environment.getExternalStorageDirectory() + "/"
-					+ AppConfig2.DOWNLOAD_DIR;
+					+ AppConfig2.downloadDir;
 			File fdir = new File(dst);
 			if (!fdir.exists()) {
 				fdir.mkdirs();
@@ -408,7 +409,7 @@ public class MainApp extends Application {
 		// 实例
 		instance = this;
 
-		localBroadcastManager = android.support.v4.a.c.a(this);
+		localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
 
 		// OpenUDID
 		OpenUDID_manager.sync(this);
@@ -424,6 +425,8 @@ public class MainApp extends Application {
 
 		// 会话
 		sessionManager = new SessionManager(this);
+
+		cacheManager = new CacheManager();
 
 		// 已读状态
 		readStateStore = new ChannelReadStore();
@@ -474,7 +477,7 @@ public class MainApp extends Application {
 		super.onTerminate();
 	}
 
-	public android.support.v4.a.c localBroadcastManager;
+	public android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	public boolean firstStart = true;
 	com.baidu.mapapi.a_2 locationClient = null;
 

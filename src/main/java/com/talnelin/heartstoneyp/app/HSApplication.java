@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.text.Html;
 
-import com.lidroid.xutils.util.DbUtils;
+import com.lidroid.xutils.DbUtils;
 import com.talnelin.heartstoneyp.bean.FavouriteVideo;
 import com.talnelin.heartstoneyp.bean.Friend_request;
 import com.talnelin.heartstoneyp.bean.FullUser;
@@ -275,7 +275,7 @@ public class HSApplication extends Application {
 	}
 
 	@Override
-	final public void onCreate() {
+	public void onCreate() {
 		super.onCreate();
 		// Must come before any code that calls getInstance.
 		instance = this;

@@ -1,0 +1,51 @@
+package com.jalnorix.lib.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.jalnorix.bbs.util.AppConstants;
+
+import java.util.UUID;
+
+/**
+ * Sets up the forum module's constants: package, channel, user agent and the device key.
+ */
+public class InitUtils {
+
+	public static void initForum(Context context) {
+		AppConstants.PACKAGE_NAME = context.getPackageName();
+		String version = "";
+		try {
+			PackageManager pm = context.getPackageManager();
+			version = pm.getPackageInfo(AppConstants.PACKAGE_NAME, 0).versionName;
+			ApplicationInfo appInfo = pm.getApplicationInfo(AppConstants.PACKAGE_NAME,
+					PackageManager.GET_META_DATA);
+			if (appInfo.metaData != null && appInfo.metaData.get("UMENG_CHANNEL") != null) {
+				AppConstants.CHANNEL_NAME = appInfo.metaData.get("UMENG_CHANNEL").toString();
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		AppConstants.USER_AGENT = AppConstants.PACKAGE_NAME + "/Android/" + version + "/" + Build.MODEL;
+		initDeviceKey(context);
+	}
+
+	/**
+	 * The device key is made once and kept in the "DeviceKey" preferences.
+	 */
+	public static void initDeviceKey(Context context) {
+		if (AppConstants.DeviceKey.length() > 0) {
+			return;
+		}
+		SharedPreferences sp = context.getSharedPreferences("DeviceKey", Context.MODE_PRIVATE);
+		String key = sp.getString("DeviceKey", "");
+		if (key.length() == 0) {
+			key = UUID.randomUUID().toString().replace("-", "");
+			sp.edit().putString("DeviceKey", key).commit();
+		}
+		AppConstants.DeviceKey = key;
+	}
+}

@@ -1,0 +1,10 @@
+package com.talnelin.heartstoneyp.bean;
+
+import java.io.Serializable;
+
+/**
+ * Held by HSApplication.
+ */
+public class FavouriteVideo implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

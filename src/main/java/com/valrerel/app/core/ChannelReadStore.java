@@ -1,0 +1,7 @@
+package com.valrerel.app.core;
+
+/**
+ * Read and favourite state of the channels' articles.
+ */
+public class ChannelReadStore {
+}

@@ -1,0 +1,7 @@
+package com.valrerel.app.core;
+
+/**
+ * Held by MainApp.
+ */
+public class ColorManager {
+}

@@ -1,0 +1,11 @@
+package com.valrerel.app.d;
+
+/**
+ * String helpers.
+ */
+public class StringUtils2 {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+}
