@@ -15,7 +15,7 @@ class SaveClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reads mJson, so it depends on the address list having loaded.
+		// Returns the address shown in the fields.
 		owner.setResults();
 	}
 }

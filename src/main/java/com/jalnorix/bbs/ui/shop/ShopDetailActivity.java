@@ -210,6 +210,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 			userAddInfo.Address=data.getStringExtra("Address");
 			userAddInfo.PostCode=data.getStringExtra("PostCode");
 			userAddInfo.Phone=data.getStringExtra("Phone");
+			// onRestart runs before this, so the dialog gets the picked address here.
+			if(myDialog!=null){
+				myDialog.setAddress(userAddInfo);
+			}
 		}
 	}
 

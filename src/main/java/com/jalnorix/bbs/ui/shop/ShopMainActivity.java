@@ -3,7 +3,7 @@ package com.jalnorix.bbs.ui.shop;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -26,7 +26,7 @@ import com.jalnorix.lib.widget.ViewFlowCircleIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShopMainActivity extends h{
+public class ShopMainActivity extends FragmentActivity{
 
 	ShopMainActivity context;
 	RelativeLayout rl_bannerView;
@@ -141,7 +141,7 @@ public class ShopMainActivity extends h{
 		// Uses the application context, so the fragment does not hold this activity through its
 		// context.
 		ShopTabFragment fragment=new ShopTabFragment(this.getApplicationContext(),mJson);
-		getSupportFragmentManager().a().a(R.id.content_frame, fragment).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commitAllowingStateLoss();
 	}
 	
 	private void initViews() {

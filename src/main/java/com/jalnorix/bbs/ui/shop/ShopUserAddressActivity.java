@@ -102,15 +102,16 @@ public class ShopUserAddressActivity extends Activity {
 
 	/**
 	 * Returns the chosen address under the keys Name, City, Address, PostCode and Phone, then
-	 * closes this screen. It needs mJson to be loaded.
+	 * closes this screen.
 	 */
 	public void setResults() {
 		Intent i = new Intent();
-		i.putExtra("Name", mJson.List.get(mJsonIndex).Name);
-		i.putExtra("City", mJson.List.get(mJsonIndex).City);
-		i.putExtra("Address", mJson.List.get(mJsonIndex).Address);
-		i.putExtra("PostCode", mJson.List.get(mJsonIndex).PostCode);
-		i.putExtra("Phone", mJson.List.get(mJsonIndex).Phone);
+		// The fields show the chosen address and may have been edited, so they are what is returned.
+		i.putExtra("Name", name.getText().toString());
+		i.putExtra("City", city.getText().toString());
+		i.putExtra("Address", address.getText().toString());
+		i.putExtra("PostCode", postCode.getText().toString());
+		i.putExtra("Phone", phone.getText().toString());
 		setResult(RESULT_OK, i);
 		finish();
 	}

@@ -1,0 +1,23 @@
+package com.jalnorix.bbs.db.entity;
+
+/**
+ * 商城商品
+ */
+public class MallItemAllInfo {
+	public int Id;
+	public String Title;
+	/** 列表里显示的价格文字 */
+	public String Price;
+	public String ListImage;
+	/** 0 虚拟物品，1 实物 */
+	public int Type;
+	/** 库存 */
+	public int RemainCount;
+	/** 超票 */
+	public int Gold;
+	/** 积分 */
+	public int Point;
+	/** 描述（HTML） */
+	public String Descript;
+	public String[] Images;
+}
