@@ -31,6 +31,8 @@ public final class StubServer {
 
 	static {
 		// Each module's server registers its hosts here.
+		register(VideoServer.API_HOST, VideoServer.INSTANCE);
+		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
 	}
 
 	private StubServer() {

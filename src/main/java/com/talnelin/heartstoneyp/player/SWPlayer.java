@@ -92,7 +92,7 @@ public class SWPlayer implements AbsPlayer, OnCompletionListener, OnErrorListene
 	public long getVideoPosition() {
 		// Adds the earlier clips' time to the clip position, e.g. clips of 60000 and 40000 with
 		// 20000 into clip 1 gives 80000.
-		return player.getDuration() == elapised ? player.getCurrentPosition() : elapised + player.getCurrentPosition();
+		return elapised + player.getCurrentPosition();
 	}
 
 	// return videoWidth..

@@ -1,0 +1,16 @@
+/*
+ * Replacement for xUtils 2's ViewInject annotation (com.lidroid.xutils): marks a field with the
+ * id of the view it stands for.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+	int value();
+}
