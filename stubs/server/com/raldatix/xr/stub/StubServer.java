@@ -33,6 +33,7 @@ public final class StubServer {
 		// Each module's server registers its hosts here.
 		register(VideoServer.API_HOST, VideoServer.INSTANCE);
 		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
+		register("api.bbs.example", ForumServer.INSTANCE);
 	}
 
 	private StubServer() {
