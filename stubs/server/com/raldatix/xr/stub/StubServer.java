@@ -31,6 +31,9 @@ public final class StubServer {
 
 	static {
 		// Each module's server registers its hosts here.
+		register(VideoServer.API_HOST, VideoServer.INSTANCE);
+		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
+		register("api.bbs.example", ForumServer.INSTANCE);
 	}
 
 	private StubServer() {

@@ -1,15 +1,15 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * Reply of a gift action (PUT /Activity/{id}?a=yd|lh|th) and of an order cancel.
- * Code 0 is success and -1 not signed in; otherwise Reason says why.
+ * 领号 / 淘号 / 取消订单的返回结果
  */
 public class LingTaoResultJson {
+	/** 0 成功，-1 未登录，其他为失败 */
 	public int Code;
 	public String Reason;
-	public Result Result;
+	public LingTaoResult Result;
 
-	public static class Result {
+	public static class LingTaoResult {
 		public String[] Codes;
 	}
 }
