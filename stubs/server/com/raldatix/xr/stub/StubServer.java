@@ -34,6 +34,7 @@ public final class StubServer {
 		register(VideoServer.API_HOST, VideoServer.INSTANCE);
 		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
 		register("api.bbs.example", ForumServer.INSTANCE);
+		register(MallServer.HOST, new MallServer());
 	}
 
 	private StubServer() {
