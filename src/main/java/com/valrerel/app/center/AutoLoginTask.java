@@ -46,7 +46,7 @@ class AutoLoginTask extends AsyncTask<Void, Void, UserInfo.Message> {
 				Map<String,Object> bundle = new RedirectParamMap(this);
 				// The stored redirect URL is rebuilt by the session manager before it is opened.
 				bundle.put("redirect_url", MainApp.getInstance().sessionManager.buildRedirectUrl(dialog.redirectUrl));
-				LinkOpener.openLink(dialog.context, "tq.redirect_url", bundle);
+				LinkOpener.sendBroadcast(dialog.context, "tq.redirect_url", bundle);
 			}
 		}
 		else if (message != null) {

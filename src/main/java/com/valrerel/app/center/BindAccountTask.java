@@ -60,6 +60,7 @@ class BindAccountTask extends AsyncTask<Void, Void, Message> {
 				loadingDialog.dismiss();
 			}
 			else if (result.ResultCode == 1) {
+				loadingDialog.dismiss();
 				new AlertDialog.Builder(context)
 						.setTitle(result.ResultDescripts)
 						.setPositiveButton("是", new BindConfirmListener(this, context, openLogin, userInfo))

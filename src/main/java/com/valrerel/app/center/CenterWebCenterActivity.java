@@ -176,6 +176,9 @@ public class CenterWebCenterActivity extends BaseActivity2 {
 		if (redirectReceiver != null) {
 			unregisterReceiver(redirectReceiver);
 		}
+		if (loginReceiver != null) {
+			context.unregisterReceiver(loginReceiver);
+		}
 	}
 
 	@Override

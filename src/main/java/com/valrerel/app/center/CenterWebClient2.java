@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.valrerel.app.ArticleActivity;
 import com.valrerel.app.ImageActivity;
 import com.valrerel.app.R;
+import com.valrerel.app.d.AppConfig2;
 import com.valrerel.app.d.LinkOpener;
 import com.valrerel.app.d.ThirdPartyLogin;
 import com.valrerel.app.json.ArticleInfo;
@@ -165,12 +166,11 @@ class CenterWebClient2 extends WebViewClient {
             }
 			return true;
 		} else if (url.contains("tq.gamesite.example")) {
-			if (url.startsWith("http://tq.gamesite.example/Account/Logout")) {
+			if (url.startsWith(AppConfig2.tqUrl + "/Account/Logout")) {
 				LogoutThread t = new LogoutThread(this);
 				t.start();
 				ThirdPartyLogin.clearLogin((Activity) activity.context);
 			}
-			ThirdPartyLogin.clearLogin((Activity) activity.context);
 			activity.currentUrl = url;
 			return super.shouldOverrideUrlLoading(view, url);
 		} else if (url.startsWith("http://www.gamesite.example") && url.endsWith(".html")) {

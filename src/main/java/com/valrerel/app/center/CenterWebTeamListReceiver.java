@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.valrerel.app.d.AppConfig2;
 import com.valrerel.app.d.LinkOpener;
 
 public class CenterWebTeamListReceiver extends BroadcastReceiver {
@@ -16,7 +17,7 @@ public class CenterWebTeamListReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LinkOpener.openUrl(context, "http://tq.gamesite.example/GameSpecial/MT/TeamList", false);
+		LinkOpener.openUrl(context, AppConfig2.tqUrl + "/GameSpecial/MT/TeamList", false);
 	}
 
 }

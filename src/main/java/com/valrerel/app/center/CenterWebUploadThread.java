@@ -37,6 +37,7 @@ class CenterWebUploadThread extends Thread{
 		
         if(mode == 0){
         	if(null == intent) {
+        		handler.sendEmptyMessage(-1);
         		return;
         	}
             Uri selectedImage = intent.getData();
@@ -49,6 +50,7 @@ class CenterWebUploadThread extends Thread{
             String mime = MimeTypeUtils.getCategory(FileUtils2.getExtension(activity.imagePath));
             if(!"photo".equals(mime)){
                 activity.showToast("请选择图片文件！");
+                handler.sendEmptyMessage(0);
                 return;
             }
             if(Build.VERSION.SDK_INT > 7) {

@@ -47,6 +47,8 @@ class LoginTask extends AsyncTask<Void, Void, Message> {
 				.login(MainApp.openUdid, nickname, password, autoLogin);
 		
 		UserInfo userInfo = MainApp.getInstance().sessionManager.userInfo;
+		if (result == null || result.ResultCode != 0 || StringUtils2.isEmpty(userInfo.Profile.Avatar))
+			return result;
 		File avatarFile = new File(CacheFiles.pathOf(CacheKeys.keyOf(userInfo.Profile.Avatar)));
 		if (!avatarFile.exists())
 			clickListener.loginActivity.downloadAvatar(userInfo.Profile.Avatar);

@@ -41,6 +41,8 @@ class OpenLoginTask extends AsyncTask<Void, Void, Message> {
 				MainApp.getInstance().sessionManager
 						.saveUserInfo(userInfo);
 		}
+		if (message == null || message.ResultCode != 0 || StringUtils2.isEmpty(userInfo.Profile.Avatar))
+			return message;
 		File avatarFile = new File(CacheFiles.pathOf(CacheKeys
 				.keyOf(userInfo.Profile.Avatar)));
 		if (!avatarFile.exists())

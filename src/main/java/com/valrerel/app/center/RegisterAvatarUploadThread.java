@@ -27,7 +27,7 @@ class RegisterAvatarUploadThread extends Thread {
 			activity.avatarBitmap =
 					ImageCache.decodeBitmap(activity.avatarPath, 200, 200);
 		}
-		// With no bitmap, no message is sent, so the handler never runs and the dialog stays up.
+		// With no bitmap nothing is uploaded and the handler is told it failed.
 		if (activity.avatarBitmap != null) {
 			Message message = new Message();
 			try {
@@ -47,6 +47,8 @@ class RegisterAvatarUploadThread extends Thread {
 				message.what = -1;
 			}
 			handler.sendMessage(message);
+		} else {
+			handler.sendEmptyMessage(-1);
 		}
 	}
 };

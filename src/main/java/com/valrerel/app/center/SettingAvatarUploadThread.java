@@ -27,7 +27,7 @@ class SettingAvatarUploadThread extends Thread {
 			activity.avatarBitmap =
 					ImageCache.decodeBitmap(activity.avatarPath, 200, 200);
 		}
-		// No bitmap means no message, so the loading dialog is not dismissed.
+		// No bitmap means nothing is uploaded; the handler is told it failed.
 		if (activity.avatarBitmap != null) {
 			Message message = new Message();
 			try {
@@ -47,6 +47,8 @@ class SettingAvatarUploadThread extends Thread {
 				message.what = -1;
 			}
 			handler.sendMessage(message);
+		} else {
+			handler.sendEmptyMessage(-1);
 		}
 	}
 };

@@ -1,0 +1,52 @@
+package com.valrerel.app.d;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.raldatix.xr.signin.StandInSignIn;
+
+/**
+ * Third-party sign-in (QQ, Sina Weibo, Tencent Weibo): the service's answer goes out as the
+ * open-login broadcast (openlogin_* extras) that the login screen receives.
+ */
+public class ThirdPartyLogin {
+
+	static final String[] OTHER_NAMES = { "新浪微博", "腾讯微博" };
+	static final String[] OTHER_CHANNELS = { "Sina", "Tencent" };
+
+	public static void loginWithQq(Activity activity) {
+		login(activity, "QQ");
+	}
+
+	public static void loginWithOther(final Activity activity) {
+		new AlertDialog.Builder(activity)
+				.setTitle("其他账号登录")
+				.setItems(OTHER_NAMES, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						login(activity, OTHER_CHANNELS[which]);
+					}
+				}).create().show();
+	}
+
+	static void login(Context context, String channel) {
+		StandInSignIn.Account account = StandInSignIn.signIn(channel);
+		Intent intent = new Intent(AppConfig2.openLoginAction);
+		intent.putExtra("openlogin_type", account.channel);
+		intent.putExtra("openlogin_uid", account.uid);
+		intent.putExtra("openlogin_token", account.token);
+		intent.putExtra("openlogin_expiretime", account.expireTime);
+		intent.putExtra("openlogin_nickname", account.nickname);
+		intent.putExtra("openlogin_gender", account.gender);
+		intent.putExtra("openlogin_avatar", account.avatar);
+		context.sendBroadcast(intent);
+	}
+
+	/** Forgets the third-party sign-ins. */
+	public static void clearLogin(Activity activity) {
+		StandInSignIn.signOut();
+	}
+}
