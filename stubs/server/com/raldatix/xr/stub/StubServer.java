@@ -32,6 +32,7 @@ public final class StubServer {
 	static {
 		// Each module's server registers its hosts here.
 		register(CenterServer.HOST, new CenterServer());
+		register("api.bbs.example", ForumServer.INSTANCE);
 	}
 
 	private StubServer() {

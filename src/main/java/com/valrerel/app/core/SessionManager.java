@@ -20,25 +20,35 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The user-center session: the signed-in user and the tq calls on it. The user object is one
- * UserInfo, reached as userInfo, account, sessionInfo and user; it is never replaced, only filled.
+ * The user-center session: the signed-in user and the tq calls on it. The code reaches its one
+ * user object under four names (account, sessionInfo, user, userInfo): they always point at the
+ * same UserInfo.
  */
 public class SessionManager {
 
-	private final Context context;
+	final Context context;
 
-	public final UserInfo userInfo = new UserInfo();
-	public final UserInfo account = userInfo;
-	public final UserInfo sessionInfo = userInfo;
-	public final UserInfo user = userInfo;
+	public UserInfo account;
+	public UserInfo sessionInfo;
+	public UserInfo user;
+	public UserInfo userInfo;
 
 	private String redirectUrl;
 
 	public SessionManager(Context context) {
 		this.context = context;
+		setUser(new UserInfo());
 		// A key saved at sign-in (auto login chosen) lets the next start sign in by itself.
 		userInfo.AccessKey = prefs().getString("AccessKey", "");
 		userInfo.isAutoLogin = !StringUtils2.isEmpty(userInfo.AccessKey);
+	}
+
+	/** Makes info the session's user under all its names. */
+	void setUser(UserInfo info) {
+		this.account = info;
+		this.sessionInfo = info;
+		this.user = info;
+		this.userInfo = info;
 	}
 
 	public void setAccessKey(String accessKey) {
@@ -81,20 +91,13 @@ public class SessionManager {
 		}
 	}
 
-	/** Fills the one user object from a server answer. */
-	private void take(UserInfo from) {
-		userInfo.UserId = from.UserId;
-		userInfo.UserCode = from.UserCode;
-		userInfo.AccessKey = from.AccessKey == null ? "" : from.AccessKey;
-		userInfo.Nickname = from.Nickname == null ? "" : from.Nickname;
-		userInfo.ExtData = from.ExtData;
-		userInfo.Gold = from.Gold;
-		if (from.OpenLogins != null) {
-			userInfo.OpenLogins = from.OpenLogins;
+	/** Makes a server answer the user, keeping the key and the auto-login choice it lacks. */
+	private void take(UserInfo answer) {
+		if (StringUtils2.isEmpty(answer.AccessKey)) {
+			answer.AccessKey = userInfo.AccessKey;
 		}
-		if (from.Profile != null) {
-			userInfo.Profile = from.Profile;
-		}
+		answer.isAutoLogin = userInfo.isAutoLogin;
+		setUser(answer);
 	}
 
 	/** Signs in with the answer of a login call; the key is kept on disk only for auto login. */
@@ -135,8 +138,8 @@ public class SessionManager {
 		message.ResultDescripts = answer.ResultDescripts;
 		if (answer.ResultCode == 0) {
 			String key = userInfo.AccessKey;
+			answer.AccessKey = key;
 			take(answer);
-			userInfo.AccessKey = key;
 			message.AccessKey = key;
 			message.Nickname = userInfo.Nickname;
 		} else {
@@ -215,17 +218,15 @@ public class SessionManager {
 		if (!StringUtils2.isEmpty(userInfo.AccessKey)) {
 			new BitmapDownloader().httpDelete(keyPath("AccessKey"));
 		}
-		take(new UserInfo());
-		userInfo.isAutoLogin = false;
+		setUser(new UserInfo());
 		saveAccessKey("");
 	}
 
 	public UserInfo getUserInfo() {
 		UserInfo answer = parse(new BitmapDownloader().httpGet(keyPath("User")), UserInfo.class);
 		if (answer != null && answer.ResultCode == 0) {
-			String key = userInfo.AccessKey;
+			answer.AccessKey = userInfo.AccessKey;
 			take(answer);
-			userInfo.AccessKey = key;
 		}
 		return userInfo;
 	}
