@@ -14,9 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -52,7 +49,6 @@ public final class CenterServer implements StubServer.Site {
 	private int nextId = 1;
 
 	public CenterServer() {
-		files.put("0", portrait());
 		InputStream in = CenterServer.class.getResourceAsStream("/stubdata/center/accounts.txt");
 		if (in == null) {
 			return;
@@ -316,7 +312,9 @@ public final class CenterServer implements StubServer.Site {
 			}
 			a.openLogins.put(channel, channelId);
 			if (withProfile) {
-				a.avatar = form.get("Avatar");
+				if (!form.get("Avatar").isEmpty()) {
+					a.avatar = form.get("Avatar");
+				}
 				if (form.get("Gender") != null) {
 					a.gender = Integer.parseInt(form.get("Gender"));
 				}
@@ -519,23 +517,6 @@ public final class CenterServer implements StubServer.Site {
 			return i;
 		}
 		return -1;
-	}
-
-	/** The stand-in third-party accounts' picture: a small solid square. */
-	private static byte[] portrait() {
-		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 32; x++) {
-			for (int y = 0; y < 32; y++) {
-				image.setRGB(x, y, 0x3366CC);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(image, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
 	}
 
 	static String md5(String s) {

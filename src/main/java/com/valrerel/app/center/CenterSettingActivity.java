@@ -132,10 +132,10 @@ public class CenterSettingActivity extends BaseActivity2 {
 
 	private void uploadImage() {
 		SettingAvatarHandler handler = new SettingAvatarHandler(this);
-		if (loadingDialog == null)
-			loadingDialog = new LoadingDialog(context);
-		loadingDialog.setMessage("正在上传头像···");
-		loadingDialog.show();
+		if (loadingDialog != null) {
+			loadingDialog.setMessage("正在上传头像···");
+			loadingDialog.show();
+		}
 		new SettingAvatarUploadThread(this, handler).start();
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.json.UserInfo;
 import com.valrerel.app.d.LinkOpener;
-import com.valrerel.app.widget.LoadingDialog;
+import com.valrerel.app.widget.WaitingDialog;
 
 /**
  * Copies form fields into the user profile and sends it to the server.
@@ -22,7 +22,7 @@ class SaveSettingTask extends AsyncTask<Void, Void, UserInfo.Message> {
 
 	@Override  
 	protected void onPreExecute() {
-		listener.activity.loadingDialog = new LoadingDialog(view.getContext());
+		listener.activity.loadingDialog = new WaitingDialog(view.getContext());
 		listener.activity.loadingDialog.setMessage("正在保存中···");
 		listener.activity.loadingDialog.show();
 	}

@@ -2,11 +2,10 @@ package com.valrerel.app.d;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.raldatix.xr.signin.StandInSignIn;
+import com.raldatix.xr.standin.SocialSdk;
 
 /**
  * Third-party sign-in (QQ, Sina Weibo, Tencent Weibo): the service's answer goes out as the
@@ -32,21 +31,20 @@ public class ThirdPartyLogin {
 				}).create().show();
 	}
 
-	static void login(Context context, String channel) {
-		StandInSignIn.Account account = StandInSignIn.signIn(channel);
+	static void login(Activity activity, String channel) {
+		SocialSdk.Account account = SocialSdk.login(activity, channel);
 		Intent intent = new Intent(AppConfig2.openLoginAction);
-		intent.putExtra("openlogin_type", account.channel);
+		intent.putExtra("openlogin_type", account.platform);
 		intent.putExtra("openlogin_uid", account.uid);
 		intent.putExtra("openlogin_token", account.token);
 		intent.putExtra("openlogin_expiretime", account.expireTime);
 		intent.putExtra("openlogin_nickname", account.nickname);
 		intent.putExtra("openlogin_gender", account.gender);
 		intent.putExtra("openlogin_avatar", account.avatar);
-		context.sendBroadcast(intent);
+		activity.sendBroadcast(intent);
 	}
 
-	/** Forgets the third-party sign-ins. */
+	/** Forgets the third-party sign-ins: the stand-in SDK keeps none between sign-ins. */
 	public static void clearLogin(Activity activity) {
-		StandInSignIn.signOut();
 	}
 }
