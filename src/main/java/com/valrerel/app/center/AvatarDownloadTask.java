@@ -18,7 +18,7 @@ class AvatarDownloadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	protected Bitmap downloadAvatar(Void... params) {
 		Bitmap bitmap = null;
-		bitmap = new BitmapDownloader().download(avatarUrl);
+		bitmap = new BitmapDownloader().downloadBitmap(avatarUrl);
 		return bitmap;
 	}
 

@@ -52,6 +52,8 @@ public class AppConfig2 {
     public static String favoriteRefreshAction = "com.valrerel.app.action.FavoriteView_Refresh";
     public static String openLoginAction = "com.valrerel.app.action.OpenLogin";
     public static String tqUrl = com.raldatix.xr.app.ServerSetting.at("http://tq.gamesite.example");
+    public static String APP_DIR = helperDir;
+    public static String CACHE_DIR = helperDir + "/cache";
 
     public static String emptyValue = "";
 
