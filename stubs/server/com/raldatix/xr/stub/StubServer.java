@@ -31,6 +31,7 @@ public final class StubServer {
 
 	static {
 		// Each module's server registers its hosts here.
+		register(CenterServer.HOST, new CenterServer());
 		register(VideoServer.API_HOST, VideoServer.INSTANCE);
 		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
 		register("api.bbs.example", ForumServer.INSTANCE);
