@@ -13,8 +13,8 @@ import com.jalnorix.bbs.R;
 
 /**
  * A ListView with pull-to-refresh and load-more: pulling down from the top past a threshold calls
- * onRefresh; scrolling to the footer (or tapping it) calls onLoadMore. The caller reports back
- * with onRefreshComplete, onLoadMoreComplete or onLoadLastPage (no more pages).
+ * onRefresh; the footer coming into sight below the rows (or a tap on it) calls onLoadMore. The
+ * caller reports back with onRefreshComplete, onLoadMoreComplete or onLoadLastPage (no more pages).
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -163,14 +163,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Reaching the footer after a scroll asks for the next page.
-		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
-				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
-			loadMore();
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// The footer in sight, below rows of data, asks for the next page.
+		if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
+			loadMore();
+		}
 	}
 }

@@ -16,6 +16,8 @@ public class HomeActivity extends Activity {
 
 	/** Label and screen of each entry. */
 	static final Object[][] ENTRIES = {
+		{ "礼包", com.jalnorix.bbs.ui.libao.LiBaoActivity.class },
+		{ "礼包（嵌入式）", GiftFrameActivity.class },
 	};
 
 	@Override

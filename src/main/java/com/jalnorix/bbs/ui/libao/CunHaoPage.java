@@ -51,7 +51,7 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
     private BroadcastReceiver loginOutReceiver;
 
     public CunHaoPage(MyTabPage page, Context context) {
-        page.super(context);
+        super(page, context);
         this.context = context;
     }
 
@@ -172,6 +172,7 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
                         liBaoListInfos.clear();
                     }
                     liBaoListInfos.addAll(json.List);
+                    loadview.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     listView.onLoadMoreComplete();
                     adapter.setData(liBaoListInfos);

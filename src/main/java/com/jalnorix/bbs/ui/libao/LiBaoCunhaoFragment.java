@@ -94,6 +94,7 @@ public class LiBaoCunhaoFragment extends Fragment implements MyListView.OnRefres
 						liBaoListInfos.clear();
 					}
 					liBaoListInfos.addAll(libaolistInfos.List);
+					loadview.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					listView.onLoadMoreComplete();
 					adapter.setData(liBaoListInfos);

@@ -3,8 +3,8 @@ package com.jalnorix.bbs.ui.libao;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ public class LiBaoLinghaoFragment extends Fragment {
     private View mView;
     TextView txt_tag01, txt_tag02;
     private TextView txt_tag03, txt_tag04;
-    n mFragmentManager;
+    FragmentManager mFragmentManager;
     private String lastFragmentTag;
 
     private View.OnClickListener libaotagOnclick = new View.OnClickListener() {
@@ -53,21 +53,21 @@ public class LiBaoLinghaoFragment extends Fragment {
             return;
         Fragment lastFragment = null;
         if (lastFragmentTag != null) {
-            lastFragment = mFragmentManager.a(lastFragmentTag);
+            lastFragment = mFragmentManager.findFragmentByTag(lastFragmentTag);
         }
-        z fragmentTransaction = mFragmentManager.a();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         if (lastFragment != null)
-            fragmentTransaction.b(lastFragment);
+            fragmentTransaction.hide(lastFragment);
 
-        Fragment fragment = mFragmentManager.a(fragmentName);
+        Fragment fragment = mFragmentManager.findFragmentByTag(fragmentName);
         if (fragment != null) {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.show(fragment);
         } else {
             fragment = createFragment(fragmentName);
-            fragmentTransaction.a(R.id.linghaoframeContent, fragment, fragmentName);
+            fragmentTransaction.add(R.id.linghaoframeContent, fragment, fragmentName);
         }
         lastFragmentTag = fragmentName;
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -107,7 +107,8 @@ public class LiBaoLinghaoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         // Must be set before initView, because initView switches to the first tab straight away.
-        mFragmentManager = getChildFragmentManager();
+        // support-v4 r7 has no child fragment manager: the activity's holds the two lists.
+        mFragmentManager = getFragmentManager();
         initView();
         return mView;
     }
@@ -119,6 +120,19 @@ public class LiBaoLinghaoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        // Detached by the pager, this fragment loses its view and the lists' container with it:
+        // the lists go too (as child fragments would), and the next view gets new ones.
+        if (isDetached()) {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            for (int tag : new int[] { R.string.libao_lh_tag01, R.string.libao_lh_tag02 }) {
+                Fragment child = mFragmentManager.findFragmentByTag(getString(tag));
+                if (child != null) {
+                    transaction.remove(child);
+                }
+            }
+            transaction.commitAllowingStateLoss();
+            lastFragmentTag = null;
+        }
         super.onDestroyView();
     }
 }

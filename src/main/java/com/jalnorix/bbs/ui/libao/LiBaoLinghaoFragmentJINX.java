@@ -77,12 +77,8 @@ public class LiBaoLinghaoFragmentJINX extends Fragment implements OnRefreshListe
 			}
 		});
 		//加载数据
-		pages=-1;
-		// pages is -1 at this point, so the first non-empty result clears the list, and an empty
-		// first result goes to onLoadLastPage, not to the pages==0 branch.
+		pages=0;
 		lblistConnector2 = new LiBaoListConnector2(mContext);
-		// While pages is still -1, the first onLoadMore raises it to 0 and requests page 0 again,
-		// clearing the list before adding.
 		lblistConnector2.getLibaoList(1, 0, connectionCallback);
 		// Registered on every onCreateView and removed in onDestroyView; both use this action
 		// string, and the two must match.
@@ -132,6 +128,7 @@ public class LiBaoLinghaoFragmentJINX extends Fragment implements OnRefreshListe
 						liBaoListInfos.clear();
 					}
 					liBaoListInfos.addAll(rb.List);
+					loadview.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					listView.onLoadMoreComplete();
 					adapter.setData(liBaoListInfos);

@@ -116,6 +116,7 @@ public class LiBaoTaohaoFragment extends Fragment implements OnRefreshListener {
 						liBaoListInfos.clear();
 					}
 					liBaoListInfos.addAll(result.List);
+					loadview.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					listView.onLoadMoreComplete();
 					adapter.setData(liBaoListInfos);

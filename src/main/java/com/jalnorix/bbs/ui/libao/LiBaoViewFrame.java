@@ -3,8 +3,8 @@ package com.jalnorix.bbs.ui.libao;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -242,9 +242,9 @@ public class LiBaoViewFrame extends Fragment {
 	}
 
 
-	class MyFragmentAdapter extends t{
+	class MyFragmentAdapter extends FragmentPagerAdapter{
 
-		public MyFragmentAdapter(LiBaoViewFrame liBaoViewFrame,n fragmentManager) {
+		public MyFragmentAdapter(LiBaoViewFrame liBaoViewFrame,FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 

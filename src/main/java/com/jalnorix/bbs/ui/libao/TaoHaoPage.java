@@ -96,8 +96,7 @@ public class TaoHaoPage extends BasePager implements OnRefreshListener {
 						liBaoListInfos.clear();
 					}
 					liBaoListInfos.addAll(json.List);
-					// Unlike LingHaoPage, a page with entries does not hide loadview here; only an
-					// empty first page does.
+					loadview.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					listView.onLoadMoreComplete();
 					adapter.setData(liBaoListInfos);
