@@ -2,7 +2,7 @@ package com.jalnorix.bbs.http;
 
 import android.text.TextUtils;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.jalnorix.bbs.util.AppConstants;
 import com.jalnorix.lib.util.GsonUtil;
 import com.jalnorix.lib.util.UiUtils;
@@ -22,10 +22,10 @@ public abstract class BasePostRequest {
      * One shared instance for all subclasses; toJson(Object) and the abstract toJson() are
      * separate methods.
      */
-    private static final j gson = GsonUtil.getGsonInstance();
+    private static final Gson gson = GsonUtil.getGsonInstance();
 
     public static String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalnorix.bbs.http;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.jalnorix.bbs.util.AppConstants;
 import com.jalnorix.lib.util.GsonUtil;
 
@@ -14,10 +14,10 @@ public abstract class BasePutRequest {
     private static final String TAG = "网络访问";
     protected static final String accessLink = AppConstants.ACCESS_LINK;
 
-    private static final j gson = GsonUtil.getGsonInstance();
+    private static final Gson gson = GsonUtil.getGsonInstance();
 
     public static String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
 
     /**

@@ -128,7 +128,7 @@ public abstract  class GenericByDeleteService<
                 // and onResponse.
                 if(!isCancelled()){
                     // 将响应内容解析成实例对象
-                    mResponse = GsonUtil.getGsonInstance().a(jsonString, mResponseType);
+                    mResponse = GsonUtil.getGsonInstance().fromJson(jsonString, mResponseType);
                     
                     long t3 = System.currentTimeMillis();	
                     UiUtils.log(TAG, mRequest.getClass().getSimpleName()+" 解析耗时：--" + (t3 - t2) +"ms--");

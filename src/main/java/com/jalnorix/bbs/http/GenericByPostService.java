@@ -75,6 +75,10 @@ public abstract class GenericByPostService<
 		mTask.execute("");
 	}
 
+	protected void setRequest(REQUEST request) {
+		this.mRequest = request;
+	}
+
 	/**
 	 * 对请求发送异常进行拦截
 	 */
@@ -132,7 +136,7 @@ public abstract class GenericByPostService<
                 // skipped.
                 if(!isCancelled()){
                     // 将响应内容解析成实例对象
-                    mResponse = GsonUtil.getGsonInstance().a(jsonString, mResponseType);
+                    mResponse = GsonUtil.getGsonInstance().fromJson(jsonString, mResponseType);
                     
                     long t3 = System.currentTimeMillis();	
                     UiUtils.log(TAG, mRequest.getClass().getSimpleName()+" 解析耗时：--" + (t3 - t2) +"ms--");

@@ -112,7 +112,7 @@ public abstract class GenericByPutService<REQUEST extends BasePutRequest, RESPON
 				// A cancelled task skips parsing and onResponse. It still returns null, but
 				// AsyncTask does not call onPostExecute for a cancelled task.
 				if (!isCancelled()){
-					mResponse = (RESPONSE)GsonUtil.getGsonInstance().a(responseData, mResponseType);
+					mResponse = (RESPONSE)GsonUtil.getGsonInstance().fromJson(responseData, mResponseType);
 					long parseTime=System.currentTimeMillis();
 					UiUtils.log(TAG, mRequest.getClass().getSimpleName() + " 解析耗时：--"
 							+ (parseTime-netTime) + "ms--");

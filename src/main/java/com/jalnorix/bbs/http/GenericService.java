@@ -145,7 +145,7 @@ public abstract class GenericService<REQUEST extends BaseRequest, RESPONSE exten
 				// views.
 				if (!isCancelled()) {
 					mResponse = (RESPONSE)GsonUtil
-							.getGsonInstance().a(responseData, mResponseType);
+							.getGsonInstance().fromJson(responseData, mResponseType);
 
 					long parseTime = System.currentTimeMillis();
 					UiUtils.log(TAG, mRequest.getClass().getSimpleName()

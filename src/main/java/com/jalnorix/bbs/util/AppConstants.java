@@ -1,5 +1,8 @@
 package com.jalnorix.bbs.util;
 
+import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.http.response.UserInfoResponse;
+import com.jalnorix.bbs.ui.observer.MyObservable;
 import com.raldatix.xr.app.ServerSetting;
 
 /**
@@ -27,4 +30,16 @@ public class AppConstants {
 	public static String PACKAGE_NAME = "";
 	public static String CHANNEL_NAME = "";
 	public static String USER_AGENT = "";
+
+	/** 当前登录用户 */
+	public static UserInfoResponse userInfo;
+	/** 未读消息数的被观察者 */
+	public static MyObservable myObservable = new MyObservable();
+	/** 登录成功后还要发给网页的 LoginSuccess 广播数 */
+	public static int sendReceiverCount = 0;
+	/** 还可选的图片张数 */
+	public static int LIMIT = 8;
+	/** 首页分区标题的背景色，按分区依次轮用 */
+	public static final int[] MAIN_FORUM_TITLE_COLOR = { R.color.forum_title_color_1,
+			R.color.forum_title_color_2, R.color.forum_title_color_3, R.color.forum_title_color_4 };
 }

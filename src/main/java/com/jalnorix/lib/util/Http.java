@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.a.a.a.a.a.e;
-import org.a.a.a.a.h;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -430,12 +430,12 @@ public class Http {
 		post.addHeader("User-Agent", AppConstants.USER_AGENT);
 		try {
 			if (files != null && files.length > 0) {
-				h mpEntity = new h();
+				MultipartEntity mpEntity = new MultipartEntity();
 				// 上传图片
 				for (File file : files) {
 					if (file != null) {
-						e fileBody = new e(file);
-						mpEntity.a(file.getName(), fileBody);
+						FileBody fileBody = new FileBody(file);
+						mpEntity.addPart(file.getName(), fileBody);
 					}
 				}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,7 @@ import com.jalnorix.lib.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ViewFlowLiBaoBannerImageAdapter extends BaseAdapter {
+public class ViewFlowLiBaoBannerImageAdapter extends ViewFlowImageAdapter {
 
     private LayoutInflater mInflater;
     private Context mContext;

@@ -1,13 +1,12 @@
 package com.jalnorix.bbs.widget.viewpagerindicator;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
 
 /**
  * A PageIndicator is responsible to show an visual indicator on the total views
  * number and the current visible view.
  */
-public interface PageIndicator extends bk {
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
     /**
      * Bind the indicator to a ViewPager.
      * 
@@ -35,7 +34,7 @@ public interface PageIndicator extends bk {
      * 
      * @param listener
      */
-    void setOnPageChangeListener(bk listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * Call after the pager's adapter changes its pages so the indicator redraws to match.

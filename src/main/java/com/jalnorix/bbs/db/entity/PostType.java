@@ -1,0 +1,13 @@
+package com.jalnorix.bbs.db.entity;
+
+import java.io.Serializable;
+
+/**
+ * 主题类型
+ */
+public class PostType implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	public int Id;
+	public String Name;
+}

@@ -1,0 +1,9 @@
+package com.jalnorix.bbs.db.entity;
+
+/**
+ * 圈子公告
+ */
+public class PromotionText {
+	public String Title;
+	public String Url;
+}
