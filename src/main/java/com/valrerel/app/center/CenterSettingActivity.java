@@ -54,7 +54,7 @@ public class CenterSettingActivity extends BaseActivity2 {
 
 	File tempFile;
 
-	private void pickImage(Uri tempFileUri) {
+	void pickImage(Uri tempFileUri) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, tempFileUri);

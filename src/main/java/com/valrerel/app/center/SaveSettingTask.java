@@ -23,7 +23,7 @@ class SaveSettingTask extends AsyncTask<Void, Void, UserInfo.Message> {
 	@Override  
 	protected void onPreExecute() {
 		listener.activity.loadingDialog = new WaitingDialog(view.getContext());
-		listener.activity.loadingDialog.setLoadingText("正在保存中···");
+		listener.activity.loadingDialog.setMessage("正在保存中···");
 		listener.activity.loadingDialog.show();
 	}
 

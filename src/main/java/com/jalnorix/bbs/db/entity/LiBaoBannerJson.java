@@ -3,7 +3,7 @@ package com.jalnorix.bbs.db.entity;
 import java.util.List;
 
 /**
- * 礼包轮播图
+ * Reply of /Slider: the gift banners.
  */
 public class LiBaoBannerJson {
 	public List<LibaoBannerInfo> List;

@@ -1,10 +1,7 @@
 package com.jalnorix.bbs.db.entity;
 
-import java.util.List;
-
 /**
- * 上次查看后新出的礼包(红点)
+ * Reply of /ActivityList?ts= (the new-gifts dot). Only a parse target: no code reads its fields.
  */
 public class LiBaoHongDianJson {
-	public List<LiBaoListInfo> List;
 }

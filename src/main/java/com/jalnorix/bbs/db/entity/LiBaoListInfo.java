@@ -1,7 +1,9 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * 礼包列表中的一个礼包
+ * One gift pack in a list reply (/ActivityList).
+ * StatusCode: 0 not started, 1 reserve, 2 claim, 3 wait for taohao, 4 taohao, 5 ended.
+ * Codes is filled only in the saved-codes list (type 4).
  */
 public class LiBaoListInfo {
 	public int Id;
@@ -11,13 +13,6 @@ public class LiBaoListInfo {
 	public int AvailableCount;
 	public int StatusCode;
 	public boolean HasJoined;
-	public Game Game;
-	/** 存号箱中已领到的号 */
+	public LiBaoGame Game;
 	public String[] Codes;
-
-	/** 礼包所属的游戏 */
-	public static class Game {
-		public String Name;
-		public String Icon;
-	}
 }

@@ -3,7 +3,7 @@ package com.jalnorix.bbs.db.entity;
 import java.util.List;
 
 /**
- * 礼包列表
+ * Reply of /ActivityList: one page of gift packs.
  */
 public class LiBaoListJson {
 	public List<LiBaoListInfo> List;

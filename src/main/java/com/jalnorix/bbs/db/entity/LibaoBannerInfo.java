@@ -1,7 +1,7 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * 礼包轮播图的一项
+ * One gift banner (/Slider): Slider is the image url; Sub and Type tell what a tap opens.
  */
 public class LibaoBannerInfo {
 	public int Id;

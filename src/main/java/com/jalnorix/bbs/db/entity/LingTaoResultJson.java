@@ -1,16 +1,15 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * 领号、淘号、预定或取消订单的结果
+ * 领号 / 淘号 / 取消订单的返回结果
  */
 public class LingTaoResultJson {
-	public boolean Ok;
-	/** 0 成功 */
+	/** 0 成功，-1 未登录，其他为失败 */
 	public int Code;
 	public String Reason;
-	public Result Result;
+	public LingTaoResult Result;
 
-	public static class Result {
+	public static class LingTaoResult {
 		public String[] Codes;
 	}
 }

@@ -1,10 +1,10 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * 下单的结果
+ * 兑换结果
  */
 public class MallOrderItemJson {
-	public boolean Ok;
+	/** 0 成功，-1 未登录，其他为失败 */
 	public int Code;
 	public String Reason;
 	public MallOrderInfo Result;

@@ -1,7 +1,7 @@
 package com.jalnorix.bbs.db.entity;
 
 /**
- * 一个收货地址
+ * 收货地址
  */
 public class MallUserAddInfo {
 	public String Name;
