@@ -173,6 +173,7 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
                     }
                     liBaoListInfos.addAll(json.List);
                     loadview.setVisibility(View.GONE);
+                    emptyDataLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     listView.onLoadMoreComplete();
                     adapter.setData(liBaoListInfos);

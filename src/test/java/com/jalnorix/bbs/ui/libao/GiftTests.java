@@ -1,0 +1,63 @@
+package com.jalnorix.bbs.ui.libao;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.jalnorix.bbs.http.response.UserInfoResponse;
+import com.jalnorix.bbs.util.AppConstants;
+import com.raldatix.xr.stub.BbsAccounts;
+import com.raldatix.xr.stub.GiftServer;
+import com.raldatix.xr.stub.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Shadows;
+
+/** What the gift tests share: a fresh gift server, sign-in, and waiting for the server's replies. */
+final class GiftTests {
+
+	private GiftTests() {
+	}
+
+	/** Starts the stub server with fresh gift packs and accounts, signed out. */
+	static void freshServer() throws Exception {
+		StubServer.start();
+		StubServer.register(GiftServer.HOST, new GiftServer());
+		BbsAccounts.reset();
+		signOut();
+	}
+
+	/** Signs a seed user in as a login would leave the app: access key, flag and profile. */
+	static void signIn(String nickname) {
+		BbsAccounts.Account account = BbsAccounts.byNickname(nickname);
+		AppConstants.AccessKey = BbsAccounts.issueKey(account);
+		AppConstants.isLogined = true;
+		UserInfoResponse user = new UserInfoResponse();
+		user.Id = account.Id;
+		user.Nickname = account.Nickname;
+		user.Point = account.Point;
+		AppConstants.userInfo = user;
+	}
+
+	static void signOut() {
+		AppConstants.AccessKey = "";
+		AppConstants.isLogined = false;
+		AppConstants.userInfo = null;
+	}
+
+	/** Runs the main looper until the condition holds (the connectors answer on it). */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package com.jalnorix.bbs.ui.libao;
+
+import static com.jalnorix.bbs.ui.libao.GiftTests.freshServer;
+import static com.jalnorix.bbs.ui.libao.GiftTests.signIn;
+import static com.jalnorix.bbs.ui.libao.GiftTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.db.entity.LingTaoResultJson;
+import com.jalnorix.bbs.http.callback.ConnectionCallback;
+import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
+import com.jalnorix.bbs.widget.viewpagerindicator.TabPageIndicator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+/** The gift hall (LiBaoActivity) against the gift stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiBaoActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+	}
+
+	@Test
+	public void hallShowsBannerTabsPagedListsAndStateButtons() throws Exception {
+		final LiBaoActivity hall = Robolectric.buildActivity(LiBaoActivity.class).setup().get();
+		waitFor(() -> hall.bannerinfos.size() == 3 && hall.mViewFlowAdapter != null);
+
+		final LiBaoLinghaoFragmentAll all = (LiBaoLinghaoFragmentAll) hall.getSupportFragmentManager()
+				.findFragmentByTag(hall.getString(R.string.libao_lh_tag01));
+		waitFor(() -> all.adapter.getCount() == 25);
+		assertEquals(View.GONE, all.loadview.getVisibility());
+		View row = all.adapter.getView(0, null, all.listView);
+		assertEquals("星河远征新手礼包", text(row, R.id.itemTitle));
+		assertEquals("2027-01-01", text(row, R.id.itemEndTime));
+		assertEquals("剩30%", text(row, R.id.itemProgressBarNum));
+		assertEquals("领取", text(row, R.id.itemBtn));
+		assertEquals("预定", text(all.adapter.getView(2, null, all.listView), R.id.itemBtn));
+
+		// Scrolled to its end, the list asks for the next page; pulled down, it starts again.
+		all.listView.setSelection(all.listView.getCount() - 1);
+		waitFor(() -> all.adapter.getCount() == 28);
+		all.listView.setSelection(0);
+		waitFor(() -> all.listView.getFirstVisiblePosition() == 0);
+		drag(all.listView, 10, 600);
+		waitFor(() -> all.adapter.getCount() == 25);
+
+		// A row opens the pack.
+		row = all.listView.getChildAt(1);
+		row.findViewById(R.id.itemBtn).performClick();
+		Intent opened = Shadows.shadowOf(hall).getNextStartedActivity();
+		assertEquals(LiBaoInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(101, opened.getIntExtra("LIBAO_ID", 0));
+
+		// The second sub-tab lists the packs that can be claimed now.
+		hall.lblinghaofragment.txt_tag02.performClick();
+		waitFor(() -> hall.getSupportFragmentManager().findFragmentByTag(hall.getString(R.string.libao_lh_tag02)) != null);
+		final LiBaoLinghaoFragmentJINX now = (LiBaoLinghaoFragmentJINX) hall.getSupportFragmentManager()
+				.findFragmentByTag(hall.getString(R.string.libao_lh_tag02));
+		waitFor(() -> now.adapter.getCount() == 14);
+		assertEquals("领取", text(now.adapter.getView(13, null, now.listView), R.id.itemBtn));
+
+		// The tab row: 领号, 淘号, 存号箱.
+		TabPageIndicator indicator = (TabPageIndicator) hall.findViewById(R.id.indicator);
+		ViewGroup tabs = (ViewGroup) indicator.getChildAt(0);
+		assertEquals("淘号", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		waitFor(() -> hall.lbtaohaofragmet.adapter != null && hall.lbtaohaofragmet.adapter.getCount() == 4);
+		assertEquals("淘号", text(hall.lbtaohaofragmet.adapter.getView(0, null, hall.lbtaohaofragmet.listView), R.id.itemBtn));
+	}
+
+	@Test
+	public void savedCodesShowWhatWasClaimedAndCopy() throws Exception {
+		signIn("alice");
+		final LiBaoActivity hall = Robolectric.buildActivity(LiBaoActivity.class).setup().get();
+		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) hall.findViewById(R.id.indicator)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		final LiBaoCunhaoFragment box = hall.lbcunhaofragment;
+		waitFor(() -> box.loadview != null && box.loadview.getVisibility() == View.GONE);
+		assertEquals(0, box.adapter.getCount());
+
+		// A claim, then the broadcast the detail screen sends after one.
+		final LingTaoResultJson[] claimed = new LingTaoResultJson[1];
+		new LiBaoLingTaoConnector(hall).getLingTaoResult(101, "lh", new ConnectionCallback<LingTaoResultJson>() {
+			@Override
+			public void result(LingTaoResultJson result) {
+				claimed[0] = result;
+			}
+		});
+		waitFor(() -> claimed[0] != null);
+		hall.sendBroadcast(new Intent("com.jalnorix.bbs.action.LiBaoLingQu").setPackage(hall.getPackageName()));
+		waitFor(() -> box.adapter.getCount() == 1);
+
+		View row = box.adapter.getView(0, null, box.listView);
+		ViewGroup codes = (ViewGroup) row.findViewById(R.id.layout_codes);
+		assertEquals(1, codes.getChildCount());
+		assertEquals(claimed[0].Result.Codes[0], text(codes.getChildAt(0), R.id.text_cunhao_jhm));
+		codes.getChildAt(0).findViewById(R.id.itemBtn).performClick();
+		ClipboardManager clipboard = (ClipboardManager) hall.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(claimed[0].Result.Codes[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+		assertTrue(claimed[0].Result.Codes[0].startsWith("XHYZ-101-"));
+	}
+}

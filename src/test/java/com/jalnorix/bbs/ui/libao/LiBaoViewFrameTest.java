@@ -1,0 +1,70 @@
+package com.jalnorix.bbs.ui.libao;
+
+import static com.jalnorix.bbs.ui.libao.GiftTests.freshServer;
+import static com.jalnorix.bbs.ui.libao.GiftTests.signIn;
+import static com.jalnorix.bbs.ui.libao.GiftTests.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.db.entity.LingTaoResultJson;
+import com.jalnorix.bbs.http.callback.ConnectionCallback;
+import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
+import com.jalnorix.bbs.widget.MyTabPage;
+import com.raldatix.xr.app.GiftFrameActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The embedded gift view (LiBaoViewFrame) and its three pages. */
+@RunWith(RobolectricTestRunner.class)
+public class LiBaoViewFrameTest {
+
+	@Before
+	public void setUp() throws Exception {
+		freshServer();
+	}
+
+	@Test
+	public void threePagesAndTheSavedCodesWaitForALogin() throws Exception {
+		final GiftFrameActivity host = Robolectric.buildActivity(GiftFrameActivity.class).setup().get();
+		MyTabPage tabs = (MyTabPage) host.findViewById(R.id.mytabpage);
+		assertEquals("领号", ((TextView) host.findViewById(R.id.tv_viewpage_page1)).getText().toString());
+		assertEquals("存号箱", ((TextView) host.findViewById(R.id.tv_viewpage_page3)).getText().toString());
+
+		final LingHaoPage linghao = (LingHaoPage) tabs.getPagers().get(0);
+		waitFor(() -> linghao.adapter.getCount() == 25 && linghao.bannerinfos.size() == 3);
+		assertEquals(View.GONE, linghao.loadview.getVisibility());
+
+		host.findViewById(R.id.tv_viewpage_page2).performClick();
+		final TaoHaoPage taohao = (TaoHaoPage) tabs.getPagers().get(1);
+		waitFor(() -> taohao.adapter.getCount() == 4);
+
+		host.findViewById(R.id.tv_viewpage_page3).performClick();
+		final CunHaoPage cunhao = (CunHaoPage) tabs.getPagers().get(2);
+		waitFor(() -> cunhao.emptyDataLayout.getVisibility() == View.VISIBLE);
+		TextView tip = (TextView) cunhao.emptyDataLayout.findViewById(R.id.tv_empty_tip);
+		assertEquals("暂无存号，请先登录", tip.getText().toString());
+		assertEquals(View.GONE, cunhao.listView.getVisibility());
+
+		signIn("alice");
+		final boolean[] claimed = new boolean[1];
+		new LiBaoLingTaoConnector(host).getLingTaoResult(102, "lh", new ConnectionCallback<LingTaoResultJson>() {
+			@Override
+			public void result(LingTaoResultJson result) {
+				claimed[0] = result.Code == 0;
+			}
+		});
+		waitFor(() -> claimed[0]);
+		host.sendBroadcast(new Intent("com.jalnorix.bbs.action.LoginSuccess").setPackage(host.getPackageName()));
+		waitFor(() -> cunhao.adapter.getCount() == 1);
+		assertEquals(View.VISIBLE, cunhao.listView.getVisibility());
+		assertEquals(View.GONE, cunhao.emptyDataLayout.getVisibility());
+	}
+}
