@@ -129,7 +129,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (headShown && !refreshing) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+				downY = canScrollVertically(-1) ? -1 : ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (downY >= 0) {

@@ -10,6 +10,7 @@ import com.raldatix.xr.stub.BbsAccounts;
 import com.raldatix.xr.stub.GiftServer;
 import com.raldatix.xr.stub.StubServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
@@ -46,11 +47,12 @@ final class GiftTests {
 		AppConstants.userInfo = null;
 	}
 
-	/** Runs the main looper until the condition holds (the connectors answer on it). */
+	/** Runs the main looper until the condition holds (the connectors answer on it), 10 s at most. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			// Also lets due frames run, so that a list lays itself out again.
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.call()) {
 				return;
 			}

@@ -20,8 +20,10 @@ import com.jalnorix.bbs.db.entity.LingTaoResultJson;
 import com.jalnorix.bbs.http.callback.ConnectionCallback;
 import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.widget.viewpagerindicator.TabPageIndicator;
+import com.raldatix.xr.stub.StubServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The gift hall (LiBaoActivity) against the gift stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiBaoActivityTest {
+
+	/** The app's start reads the server bases, so the stub server is up before it. */
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -45,7 +53,10 @@ public class LiBaoActivityTest {
 	private static void drag(View view, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		for (int i = 1; i <= 5; i++) {
+			float y = fromY + (toY - fromY) * i / 5;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
@@ -66,11 +77,13 @@ public class LiBaoActivityTest {
 		assertEquals("预定", text(all.adapter.getView(2, null, all.listView), R.id.itemBtn));
 
 		// Scrolled to its end, the list asks for the next page; pulled down, it starts again.
-		all.listView.setSelection(all.listView.getCount() - 1);
+		all.listView.setSelection(all.adapter.getCount());
 		waitFor(() -> all.adapter.getCount() == 28);
-		all.listView.setSelection(0);
-		waitFor(() -> all.listView.getFirstVisiblePosition() == 0);
-		drag(all.listView, 10, 600);
+		for (int i = 0; i < 20 && all.listView.canScrollVertically(-1); i++) {
+			drag(all.listView, 10, 140);
+			waitFor(() -> true);
+		}
+		drag(all.listView, 10, 140);
 		waitFor(() -> all.adapter.getCount() == 25);
 
 		// A row opens the pack.

@@ -17,8 +17,10 @@ import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.ui.user.ForumLoginActivity;
 import com.jalnorix.bbs.ui.user.UpdateMobileActivity;
 import com.raldatix.xr.stub.BbsAccounts;
+import com.raldatix.xr.stub.StubServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 /** A gift pack's detail screen: claim, reserve and taohao against the gift stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiBaoInfoActivityTest {
+
+	/** The app's start reads the server bases, so the stub server is up before it. */
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -15,8 +15,10 @@ import com.jalnorix.bbs.http.callback.ConnectionCallback;
 import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.widget.MyTabPage;
 import com.raldatix.xr.app.GiftFrameActivity;
+import com.raldatix.xr.stub.StubServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 /** The embedded gift view (LiBaoViewFrame) and its three pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LiBaoViewFrameTest {
+
+	/** The app's start reads the server bases, so the stub server is up before it. */
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
 
 	@Before
 	public void setUp() throws Exception {
