@@ -32,6 +32,9 @@ public final class StubServer {
 	static {
 		// Each module's server registers its hosts here.
 		register("api.bbs.example", ForumServer.INSTANCE);
+		register("tq.bbs.example", AccountServer.INSTANCE);
+		register("other.bbs.example", AccountServer.INSTANCE);
+		register("www.bbs.example", AccountServer.INSTANCE);
 	}
 
 	private StubServer() {
