@@ -62,6 +62,7 @@ public class CenterWebCenterActivity extends BaseActivity {
     private void InitWebView() {
 
         webview = (WebView) findViewById(R.id.webView_luck);
+        webloadview = (RelativeLayout) findViewById(R.id.webloadview);
 
         WebSettings webSettings = webview.getSettings();
         webSettings.setDomStorageEnabled(true);

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.http.callback.ConnectionCallback;
 import com.jalnorix.bbs.http.connection.UserConnection;
+import com.jalnorix.bbs.http.response.GeneralResponse;
 import com.jalnorix.bbs.http.response.UserInfoResponse;
 import com.jalnorix.bbs.ui.BaseActivity;
 import com.jalnorix.bbs.widget.Loading;
@@ -162,11 +163,16 @@ public class EditUserInfoActivity extends BaseActivity {
                     userConnection.updateAvatar(new File(icoPath), new ConnectionCallback() {
                         @Override
                         public void result(Object o) {
-                            // The avatar callback ignores its result object, so this branch
-                            // reports success even when the upload response is empty. The loading
-                            // indicator stays up when chaining into submitUserinfo, which
-                            // dismisses it.
-                            if (!isOperate) {
+                            // A failed upload stops here; otherwise the loading indicator stays up
+                            // when chaining into submitUserinfo, which dismisses it.
+                            GeneralResponse response = (GeneralResponse) o;
+                            if (response == null || response.ResultCode != 0) {
+                                Loading.dismissLoading();
+                                if (response == null)
+                                    UiUtils.toastConnectionErrorMsg(context);
+                                else
+                                    UiUtils.toast(context, response.ResultDescripts);
+                            } else if (!isOperate) {
                                 Loading.dismissLoading();
                                 UiUtils.toast(context, "修改成功");
                                 isEdited = true;

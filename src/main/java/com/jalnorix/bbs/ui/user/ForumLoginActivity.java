@@ -102,6 +102,7 @@ public class ForumLoginActivity extends Activity {
 		etPwd = (EditText) findViewById(R.id.center_login_pwd);
 		chbAuto = (CheckBox) findViewById(R.id.center_login_auto);
 		tvRetrievePwd = (TextView) findViewById(R.id.center_login_retrievePwd);
+		head_title = (TextView) myHeaderChildLayout.findViewById(R.id.home_head_title);
 		if(action==1)
 		{
 			head_title.setText("绑定第三方社交账号");

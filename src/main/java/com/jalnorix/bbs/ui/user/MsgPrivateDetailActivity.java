@@ -109,6 +109,7 @@ public class MsgPrivateDetailActivity extends BaseActivity implements
 					}
 				});
 		if (response != null) {
+			mList = response.Data;
 			mAdapter = new ConversationAdapter(context, AppConstants.userInfo.Id
 					+ "", userAvatar, response.Data);
 		} else {

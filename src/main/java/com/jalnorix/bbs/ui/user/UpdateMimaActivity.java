@@ -99,6 +99,8 @@ public class UpdateMimaActivity extends BaseActivity {
                     UiUtils.toast(context, "修改成功");
                     // 更新AccessKey,并更改登录状态
                     AppConstants.AccessKey = urr.AccessKey;
+                    if (StringUtils.isNotEmpty(SharedPreferencesUtils.getInstance(context).getConfig("AccessKey", "")))
+                        SharedPreferencesUtils.getInstance(context).setConfig("AccessKey", urr.AccessKey);
                     AppConstants.isLogined = true;
 
                     // Observers learn of the change through code 0.

@@ -379,9 +379,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener{
 				String asd =intent.getStringExtra("reducedCount");
 				CharSequence count =tv_msg.getText();
 				int _count = Integer.parseInt(count.toString());
-				// The whole badge value is subtracted from the global system unread count, not
-				// just reducedCount.
-				AppConstants.userInfo.UnreadSystemMessageCount -= _count;
+				AppConstants.userInfo.UnreadSystemMessageCount -= Integer.parseInt(asd);
 				int temp = _count-Integer.parseInt(asd);
 				// Nothing is updated when the badge already reads 0.
 				if (_count != 0) {

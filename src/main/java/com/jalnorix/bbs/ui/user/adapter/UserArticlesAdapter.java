@@ -89,13 +89,14 @@ public class UserArticlesAdapter extends BaseAdapter implements
         // Keeps the first 10 characters of CreateTime, e.g. "2014-03-05 12:00" becomes
         // "2014-03-05"; shorter strings throw.
         holder.tv_time.setText(item.CreateTime.subSequence(0, 10));
-        // Author name and avatar are hidden only when the logged-in user wrote the article; that
-        // branch never sets them back to visible.
+        // Author name and avatar are hidden only when the logged-in user wrote the article.
         if (AppConstants.userInfo != null
                 && AppConstants.userInfo.Id == item.CreatedBy.Id) {
             holder.tv_autoName.setVisibility(View.GONE);
             holder.img.setVisibility(View.GONE);
         } else {
+            holder.tv_autoName.setVisibility(View.VISIBLE);
+            holder.img.setVisibility(View.VISIBLE);
             holder.tv_autoName.setText(item.CreatedBy.Nickname);
             ImageLoaderUtil.displayImage(holder.img, item.CreatedBy.Avatar);
         }
