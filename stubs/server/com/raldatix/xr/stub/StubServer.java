@@ -37,6 +37,7 @@ public final class StubServer {
 		register("tq.bbs.example", AccountServer.INSTANCE);
 		register("other.bbs.example", AccountServer.INSTANCE);
 		register("www.bbs.example", AccountServer.INSTANCE);
+		register(MallServer.HOST, new MallServer());
 	}
 
 	private StubServer() {
