@@ -38,6 +38,7 @@ public final class StubServer {
 		register("tq.bbs.example", AccountServer.INSTANCE);
 		register("other.bbs.example", AccountServer.INSTANCE);
 		register("www.bbs.example", AccountServer.INSTANCE);
+		register(GiftServer.HOST, new GiftServer());
 		register(MallServer.HOST, new MallServer());
 	}
 
