@@ -1,118 +1,125 @@
-// Small working replacement for Chris Banes' Android-PullToRefresh (com.handmark.pulltorefresh.library),
-// which Maven Central doesn't serve: a refreshable view under a label; pulling it down at its top
-// or up at its end past a threshold, then letting go, refreshes (the listener is called) until
-// onRefreshComplete(). Only the members the app calls.
+/*
+ * Small working replacement for Android-PullToRefresh (com.handmark.pulltorefresh), which Maven
+ * Central doesn't serve: only the members the app calls. Wraps a refreshable view; pulling it
+ * down at its start or up at its end (as the mode allows) calls the refresh listener, and
+ * onRefreshComplete ends the refresh.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
+	/** Which ends of the view can be pulled. */
 	public enum Mode {
 		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
 
-		boolean permitsStart() {
+		boolean permitsPullFromStart() {
 			return this == PULL_FROM_START || this == BOTH;
 		}
 
-		boolean permitsEnd() {
+		boolean permitsPullFromEnd() {
 			return this == PULL_FROM_END || this == BOTH;
 		}
 	}
 
+	/** Called for a refresh from either end. */
 	public interface OnRefreshListener<V extends View> {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
+	/** Called with the end that was pulled. */
 	public interface OnRefreshListener2<V extends View> {
 		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
 		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 	}
 
-	/** The texts of the label shown while pulling. */
-	public interface ILoadingLayout {
-		void setPullLabel(CharSequence label);
+	/** One end's indicator: a text that follows the pull. */
+	protected interface Indicator {
+		void show(CharSequence text);
 
-		void setReleaseLabel(CharSequence label);
-
-		void setRefreshingLabel(CharSequence label);
+		void hide();
 	}
 
 	private final T refreshableView;
-	final TextView label;
 	private Mode mode = Mode.PULL_FROM_START;
-	private boolean refreshing;
 	private OnRefreshListener<T> listener;
 	private OnRefreshListener2<T> listener2;
-	private CharSequence pullLabel = "下拉刷新", releaseLabel = "松开刷新", refreshingLabel = "正在加载…";
+	private boolean refreshing;
+	private int pulling;
 	private float downY;
-	private int pulled; // 1 from the start, -1 from the end, 0 none
+	private final int touchSlop;
 	private final int threshold;
+	private CharSequence pullLabel = "下拉刷新...";
+	private CharSequence releaseLabel = "松开刷新...";
+	private CharSequence refreshingLabel = "正在载入...";
+	private Indicator startIndicator;
+	private Indicator endIndicator;
+
+	public PullToRefreshBase(Context context) {
+		this(context, null);
+	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		threshold = ViewConfiguration.get(context).getScaledTouchSlop() * 4;
-		label = new TextView(context);
-		label.setGravity(Gravity.CENTER);
-		label.setPadding(0, 12, 0, 12);
-		label.setVisibility(GONE);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
 		refreshableView = createRefreshableView(context, attrs);
-		refreshableView.setId(android.R.id.list);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-	/** Whether the view shows its first item at the top. */
+	/** True when the view shows its first item at the top. */
 	protected abstract boolean isReadyForPullStart();
 
-	/** Whether the view shows its last item at the bottom. */
+	/** True when the view shows its last item at the bottom. */
 	protected abstract boolean isReadyForPullEnd();
+
+	protected void setIndicators(Indicator start, Indicator end) {
+		startIndicator = start;
+		endIndicator = end;
+	}
 
 	public final T getRefreshableView() {
 		return refreshableView;
-	}
-
-	public final Mode getMode() {
-		return mode;
 	}
 
 	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
+	public final Mode getMode() {
+		return mode;
+	}
+
 	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
+		this.listener2 = null;
 	}
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		this.listener2 = listener;
+		this.listener = null;
 	}
 
 	public final ILoadingLayout getLoadingLayoutProxy() {
 		return new ILoadingLayout() {
 			@Override
-			public void setPullLabel(CharSequence text) {
-				pullLabel = text;
+			public void setPullLabel(CharSequence label) {
+				pullLabel = label;
 			}
 
 			@Override
-			public void setReleaseLabel(CharSequence text) {
-				releaseLabel = text;
-			}
-
-			@Override
-			public void setRefreshingLabel(CharSequence text) {
-				refreshingLabel = text;
+			public void setReleaseLabel(CharSequence label) {
+				releaseLabel = label;
 			}
 		};
 	}
@@ -121,71 +128,92 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
+	/**
+	 * Starts a refresh as a finished pull would: from the end when only the end can be pulled,
+	 * else from the start.
+	 */
+	public final void setRefreshing() {
+		startRefresh(mode == Mode.PULL_FROM_END ? -1 : 1);
+	}
+
 	public final void onRefreshComplete() {
 		refreshing = false;
-		label.setVisibility(GONE);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			downY = event.getY();
-			pulled = 0;
-			return false;
+		if (startIndicator != null) {
+			startIndicator.hide();
 		}
-		return event.getAction() == MotionEvent.ACTION_MOVE && startPull(event);
+		if (endIndicator != null) {
+			endIndicator.hide();
+		}
 	}
 
-	/** Starts a pull when the move goes down at the top or up at the end, as the mode allows. */
-	private boolean startPull(MotionEvent event) {
-		if (pulled == 0 && !refreshing) {
-			float dy = event.getY() - downY;
-			if (dy > 0 && mode.permitsStart() && isReadyForPullStart()) {
-				pulled = 1;
-			} else if (dy < 0 && mode.permitsEnd() && isReadyForPullEnd()) {
-				pulled = -1;
+	private void startRefresh(int direction) {
+		if (refreshing || mode == Mode.DISABLED) {
+			return;
+		}
+		refreshing = true;
+		Indicator indicator = direction > 0 ? startIndicator : endIndicator;
+		if (indicator != null) {
+			indicator.show(refreshingLabel);
+		}
+		if (listener != null) {
+			listener.onRefresh(this);
+		} else if (listener2 != null) {
+			if (direction > 0) {
+				listener2.onPullDownToRefresh(this);
+			} else {
+				listener2.onPullUpToRefresh(this);
 			}
 		}
-		return pulled != 0;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		float distance = Math.abs(event.getY() - downY);
-		switch (event.getAction()) {
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downY = event.getY();
-			pulled = 0;
-			return true;
+			downY = ev.getY();
+			pulling = 0;
+			return false;
 		case MotionEvent.ACTION_MOVE:
-			if (startPull(event)) {
-				label.setVisibility(VISIBLE);
-				label.setText(distance > threshold ? releaseLabel : pullLabel);
+			float dy = ev.getY() - downY;
+			if (refreshing) {
+				return false;
+			}
+			if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+				pulling = 1;
+			} else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+				pulling = -1;
+			}
+			return pulling != 0;
+		default:
+			return false;
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		float dy = ev.getY() - downY;
+		Indicator indicator = pulling > 0 ? startIndicator : endIndicator;
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_MOVE:
+			if (pulling != 0 && indicator != null) {
+				indicator.show(Math.abs(dy) > threshold ? releaseLabel : pullLabel);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
-			boolean start = pulled > 0;
-			boolean release = pulled != 0 && distance > threshold;
-			pulled = 0;
-			if (release) {
-				refreshing = true;
-				label.setVisibility(VISIBLE);
-				label.setText(refreshingLabel);
-				if (listener != null) {
-					listener.onRefresh(this);
-				} else if (listener2 != null) {
-					if (start) {
-						listener2.onPullDownToRefresh(this);
-					} else {
-						listener2.onPullUpToRefresh(this);
-					}
-				}
-			} else if (!refreshing) {
-				label.setVisibility(GONE);
+			if (pulling != 0 && Math.abs(dy) > threshold) {
+				startRefresh(pulling);
+			} else if (indicator != null && pulling != 0) {
+				indicator.hide();
 			}
+			pulling = 0;
+			return true;
+		case MotionEvent.ACTION_CANCEL:
+			if (indicator != null && pulling != 0) {
+				indicator.hide();
+			}
+			pulling = 0;
 			return true;
 		default:
-			pulled = 0;
 			return true;
 		}
 	}

@@ -1,13 +1,18 @@
-// Small working replacement for Android-PullToRefresh's PullToRefreshGridView (see PullToRefreshBase).
+/*
+ * Small working replacement for Android-PullToRefresh (com.handmark.pulltorefresh), which Maven
+ * Central doesn't serve: only the members the app calls. A GridView has no headers, so the pull
+ * indicators sit above and below it.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
 
 	public PullToRefreshGridView(Context context) {
 		this(context, null);
@@ -15,33 +20,22 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
 	public PullToRefreshGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		addView(label, 0);
+		TextView[] start = new TextView[1];
+		TextView[] end = new TextView[1];
+		FrameLayout top = makeIndicatorFrame(context, start);
+		FrameLayout bottom = makeIndicatorFrame(context, end);
+		addView(top, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(bottom, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		LinearLayout.LayoutParams grid = (LinearLayout.LayoutParams) getRefreshableView().getLayoutParams();
+		grid.height = 0;
+		grid.weight = 1;
+		setIndicators(indicatorOf(start[0]), indicatorOf(end[0]));
 	}
 
 	@Override
 	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-		return new GridView(context, attrs);
-	}
-
-	public void setAdapter(ListAdapter adapter) {
-		getRefreshableView().setAdapter(adapter);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		getRefreshableView().setOnItemClickListener(listener);
-	}
-
-	@Override
-	protected boolean isReadyForPullStart() {
-		GridView grid = getRefreshableView();
-		return grid.getChildCount() == 0
-				|| (grid.getFirstVisiblePosition() == 0 && grid.getChildAt(0).getTop() >= grid.getPaddingTop());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		GridView grid = getRefreshableView();
-		return grid.getChildCount() == 0 || (grid.getLastVisiblePosition() == grid.getCount() - 1
-				&& grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight() - grid.getPaddingBottom());
+		GridView grid = new GridView(context, attrs);
+		grid.setId(android.R.id.list);
+		return grid;
 	}
 }

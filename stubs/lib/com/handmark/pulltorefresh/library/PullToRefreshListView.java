@@ -1,14 +1,16 @@
-// Small working replacement for Android-PullToRefresh's PullToRefreshListView (see PullToRefreshBase).
-// Like the library, the list gets one header row (the pull label), so item positions start at 1.
+/*
+ * Small working replacement for Android-PullToRefresh (com.handmark.pulltorefresh), which Maven
+ * Central doesn't serve: only the members the app calls. As in the library, the list carries the
+ * pull indicators as its own first header and last footer, so item positions count one header.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
-public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
 	public PullToRefreshListView(Context context) {
 		this(context, null);
@@ -16,34 +18,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		getRefreshableView().addHeaderView(label, null, false);
 	}
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
-	}
-
-	public void setAdapter(ListAdapter adapter) {
-		getRefreshableView().setAdapter(adapter);
-	}
-
-	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		getRefreshableView().setOnItemClickListener(listener);
-	}
-
-	@Override
-	protected boolean isReadyForPullStart() {
-		ListView list = getRefreshableView();
-		return list.getChildCount() == 0
-				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
-	}
-
-	@Override
-	protected boolean isReadyForPullEnd() {
-		ListView list = getRefreshableView();
-		int count = list.getCount();
-		return list.getChildCount() == 0 || (list.getLastVisiblePosition() == count - 1
-				&& list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight() - list.getPaddingBottom());
+		ListView list = new ListView(context, attrs);
+		list.setId(android.R.id.list);
+		TextView[] start = new TextView[1];
+		TextView[] end = new TextView[1];
+		list.addHeaderView(makeIndicatorFrame(context, start), null, false);
+		list.addFooterView(makeIndicatorFrame(context, end), null, false);
+		setIndicators(indicatorOf(start[0]), indicatorOf(end[0]));
+		return list;
 	}
 }
