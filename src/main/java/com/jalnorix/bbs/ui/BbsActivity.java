@@ -52,10 +52,12 @@ public class BbsActivity extends BaseActivity{
 		/** 加载论坛主界面 **/
 		mFragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-		// Adds BbsFragment into frame_content and commits on every onCreate, including
-		// re-creation.
-		fragmentTransaction.a(R.id.frame_content, new BbsFragment());
-		fragmentTransaction.b();
+		// Adds BbsFragment into frame_content on the first onCreate; a re-created activity gets
+		// its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.frame_content, new BbsFragment());
+		}
+		fragmentTransaction.commit();
 	}
 	
 	@Override

@@ -24,9 +24,10 @@ public class ForumListActivity extends BaseActivity {
 		mFragmentManager = getSupportFragmentManager();
 		FragmentTransaction transation = mFragmentManager.beginTransaction();
 		ForumListFragment forumListFragment = new ForumListFragment();
-		// Added on every onCreate, so a recreated activity may hold a second fragment beside the
-		// restored one.
-		transation.add(R.id.frame_content, forumListFragment);
+		// Added on the first onCreate only; a recreated activity gets the restored one back.
+		if (savedInstanceState == null) {
+			transation.add(R.id.frame_content, forumListFragment);
+		}
 		transation.commit();
 	}
 	

@@ -27,15 +27,11 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher.ViewFactory;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase$Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.jalnorix.bbs.R$anim;
-import com.jalnorix.bbs.R$color;
-import com.jalnorix.bbs.R$drawable;
-import com.jalnorix.bbs.R$id;
-import com.jalnorix.bbs.R$layout;
+import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.Article;
 import com.jalnorix.bbs.db.entity.Forum;
 import com.jalnorix.bbs.db.entity.PostType;
@@ -53,20 +49,17 @@ import com.jalnorix.bbs.util.UiUtils;
 import com.jalnorix.bbs.widget.EmptyDataLayout;
 import com.jalnorix.bbs.widget.Loading;
 import com.jalnorix.bbs.widget.MyHeaderLayout;
-import com.jalnorix.bbs.widget.MyHeaderLayout$OnHeaderCheckListener;
 import com.jalnorix.lib.util.MyBroadcastReceiver;
 import com.jalnorix.lib.util.StringUtils;
 import com.jalnorix.lib.widget.PullToRefreshView;
-import com.jalnorix.lib.widget.PullToRefreshView$OnFooterRefreshListener;
-import com.jalnorix.lib.widget.PullToRefreshView$OnHeaderRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class ForumListFragment extends Fragment implements OnClickListener,
-		OnItemClickListener, ViewFactory, PullToRefreshView$OnFooterRefreshListener,
-		PullToRefreshView$OnHeaderRefreshListener {
+		OnItemClickListener, ViewFactory, PullToRefreshView.OnFooterRefreshListener,
+		PullToRefreshView.OnHeaderRefreshListener {
 	private final int FORUM_REQUEST = 10203;
 	Context context;
 	ForumInfoListConnector forumInfoCon;
@@ -107,7 +100,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = LayoutInflater.from(getActivity()).inflate(
-				R$layout.fragment_forum_info, null);
+				R.layout.fragment_forum_info, null);
 		context = getActivity();
 		this.id = getActivity().getIntent().getStringExtra("id");
 		this.child_id = getActivity().getIntent().getStringExtra("child_id");
@@ -181,10 +174,10 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 	final void initClock(boolean issign, boolean isjoin, String level) {
 		if (AppConstants.isLogined) {
 			if (isjoin) {
-				btn_clock.setBackgroundResource(R$drawable.in_selected);
+				btn_clock.setBackgroundResource(R.drawable.in_selected);
 			} else {
 				if (issign) {
-					btn_clock.setBackgroundResource(R$drawable.clock_selected);
+					btn_clock.setBackgroundResource(R.drawable.clock_selected);
 				} else {
 					btn_clock.setVisibility(View.GONE);
 					tv_shengwang.setVisibility(View.VISIBLE);
@@ -192,14 +185,14 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 				}
 			}
 		} else {
-			btn_clock.setBackgroundResource(R$drawable.in_selected);
+			btn_clock.setBackgroundResource(R.drawable.in_selected);
 		}
 	}
 
 	private OnClickListener clockListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == R$id.btn_clock) {
+			if (v.getId() == R.id.btn_clock) {
 				if (response != null) {
 					if (AppConstants.isLogined) {
 						if (response.UserStatus.CanReside) {
@@ -213,7 +206,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 						UiUtils.gotoLoginActivity(context);
 					}
 				}
-			} else if (v.getId() == R$id.btn_more) {
+			} else if (v.getId() == R.id.btn_more) {
 				// With no sub-forum buttons, the more button navigates away instead of toggling
 				// the strip.
 				if (horSubForums.getChildCount() <= 0) {
@@ -463,11 +456,9 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		page = 1;
 		listArticle = list;
 		listRotArticle.clear();
-		// mapAll keeps this same list object. The rotating items removed below are therefore also
-		// missing from the cached copy. For example, 10 articles with 2 IsRotate give 8 list rows
-		// and 2 switcher titles. Re-showing the cached list through onClick then finds no rotating
-		// items.
-		mapAll.put(currentTag, listArticle);
+		// mapAll keeps a copy taken before the rotating items are removed below, so re-showing a
+		// cached tab through onClick finds them again, and later pages are not appended to it.
+		mapAll.put(currentTag, new ArrayList<Article>(listArticle));
 		// Iterate backwards so that removing an item does not shift the ones still to be visited.
 		for (int i = listArticle.size() - 1; i >= 0; i--) {
 			Article art = listArticle.get(i);
@@ -487,7 +478,11 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		}
 		if (listRotArticle.size() > 0) {
 			// Runs once now, so the first title shows immediately. mFlipTask then reposts itself
-			// every 2000 ms while mHandler is non-null.
+			// every 2000 ms while mHandler is non-null; a pending run is dropped first so that only
+			// one chain of runs flips the titles.
+			if (mHandler != null) {
+				mHandler.removeCallbacks(mFlipTask);
+			}
 			mFlipTask.run();
 			isChangeList = false;
 			UiUtils.log("获取数据第一次执行-----");
@@ -527,13 +522,13 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			if (c.Id == typeId) {
 				currentTag = c.Name;
 				if (isAdded()) {
-					btn.setBackgroundResource(R$drawable.btn_pink_bg_3);
-					btn.setTextColor(getResources().getColor(R$color.pink_color));
+					btn.setBackgroundResource(R.drawable.btn_pink_bg_3);
+					btn.setTextColor(getResources().getColor(R.color.pink_color));
 				}
 			} else {
 				if (isAdded()) {
-					btn.setBackgroundResource(R$drawable.btn_gray_bg_3);
-					btn.setTextColor(getResources().getColor(R$color.gray));
+					btn.setBackgroundResource(R.drawable.btn_gray_bg_3);
+					btn.setTextColor(getResources().getColor(R.color.gray));
 				}
 			}
 			layout.addView(btn);
@@ -558,8 +553,8 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		plaza.setTag(1000);
 		plaza.setGravity(Gravity.CENTER);
 		plaza.setPadding(UiUtils.Dp2Px(context, 10), 0, UiUtils.Dp2Px(context, 10), 0);
-		plaza.setBackgroundResource(R$color.black);
-		plaza.setTextColor(getResources().getColor(R$color.white));
+		plaza.setBackgroundResource(R.color.black);
+		plaza.setTextColor(getResources().getColor(R.color.white));
 		plaza.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -575,8 +570,8 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			param_rb.setMargins(UiUtils.Dp2Px(context, 5), 0, UiUtils.Dp2Px(context, 5), 0);
 			btn.setLayoutParams(param_rb);
 			btn.setGravity(Gravity.CENTER);
-			btn.setBackgroundResource(R$color.black);
-			btn.setTextColor(getResources().getColor(R$color.white));
+			btn.setBackgroundResource(R.color.black);
+			btn.setTextColor(getResources().getColor(R.color.white));
 			layout_sub.addView(btn);
 		}
 		horSubForums.removeAllViews();
@@ -586,22 +581,22 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 	private void initView(View view) {
 		// 初始化控件
 		horSubForums = (HorizontalScrollView) view
-				.findViewById(R$id.hScrollView_SubForums);
-		tv_settled = (TextView) view.findViewById(R$id.tv_settled_count);
-		tv_count = (TextView) view.findViewById(R$id.tv_invitation_count);
-		myHeaderLayout = (MyHeaderLayout) view.findViewById(R$id.myheader);
-		layout_empty = (EmptyDataLayout) view.findViewById(R$id.layout_empty);
+				.findViewById(R.id.hScrollView_SubForums);
+		tv_settled = (TextView) view.findViewById(R.id.tv_settled_count);
+		tv_count = (TextView) view.findViewById(R.id.tv_invitation_count);
+		myHeaderLayout = (MyHeaderLayout) view.findViewById(R.id.myheader);
+		layout_empty = (EmptyDataLayout) view.findViewById(R.id.layout_empty);
 		myHeaderLayout.setVisibility(isShowHead ? View.VISIBLE : View.GONE);
-		btn_publish = (Button) view.findViewById(R$id.btn_foruminfo_publish);
-		img_icon = (ImageView) view.findViewById(R$id.img_game_icon);
-		btn_more = (Button) view.findViewById(R$id.btn_more);
-		btn_clock = (Button) view.findViewById(R$id.btn_clock);
-		tv_shengwang = (TextView) view.findViewById(R$id.tv_shengwang);
-		horScrollView = (HorizontalScrollView) view.findViewById(R$id.hScrollView);
-		listView = (PullToRefreshListView) view.findViewById(R$id.listView);
+		btn_publish = (Button) view.findViewById(R.id.btn_foruminfo_publish);
+		img_icon = (ImageView) view.findViewById(R.id.img_game_icon);
+		btn_more = (Button) view.findViewById(R.id.btn_more);
+		btn_clock = (Button) view.findViewById(R.id.btn_clock);
+		tv_shengwang = (TextView) view.findViewById(R.id.tv_shengwang);
+		horScrollView = (HorizontalScrollView) view.findViewById(R.id.hScrollView);
+		listView = (PullToRefreshListView) view.findViewById(R.id.listView);
 		//设置可以滑动的样式
 		listView.getRefreshableView().setCacheColorHint(0);
-		listView.setMode(PullToRefreshBase$Mode.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		setSwitch();
 		//设置headview 头部的闪烁
 		listView.getRefreshableView().addHeaderView(headView);
@@ -611,7 +606,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		if(child_id!=null&&!StringUtils.isEmail(child_id)&&child_id.length()>0){
 			currentId = child_id;
 			myHeaderLayout.setHeaderChechTitle(title, child_title);
-			myHeaderLayout.setOnHeaderCheckListener(new MyHeaderLayout$OnHeaderCheckListener() {
+			myHeaderLayout.setOnHeaderCheckListener(new MyHeaderLayout.OnHeaderCheckListener() {
 				@Override
 				public void onCheckListener(RadioGroup rg, RadioButton rb,
 						boolean isOnForum) {
@@ -625,8 +620,8 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 					// initListArticle clears the flag.
 					isChangeList = true;
 					page = 0;
-					forumInfoCon.getForumInfoByType(currentId, typeId,
-							callback);
+					forumInfoCon.setForumInfoType(currentId, typeId);
+					forumInfoCon.getForumInfoByPage(page, callback);
 					initForumInfo();
 				}
 			});
@@ -638,25 +633,25 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 
 	private void setSwitch() {
 		headView = (LinearLayout) LayoutInflater.from(context).inflate(
-				R$layout.forum_list_head, null);
+				R.layout.forum_list_head, null);
 		textSwitcher = (TextSwitcher) headView
-				.findViewById(R$id.textSwitcher);
+				.findViewById(R.id.textSwitcher);
 		textSwitcher.setFactory(this);
 		textSwitcher.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Guards against an empty rotation list and an index one past its end.
-				if (listRotArticle.size() == 0
-						|| index == listRotArticle.size()) {
+				// index already points past the title shown (MyHandler advances it after showing),
+				// so the shown title is index - 1; nothing is shown yet while index is 0.
+				if (index == 0 || index > listRotArticle.size()) {
 					return;
 				}
 				Intent intent = new Intent(context, ForumInfoActivity2.class);
-				intent.putExtra("id", listRotArticle.get(index).Id);
+				intent.putExtra("id", listRotArticle.get(index - 1).Id);
 				startActivity(intent);
 			}
 		});
-		Animation in = AnimationUtils.loadAnimation(context, R$anim.push_right_in);
-		Animation out = AnimationUtils.loadAnimation(context, R$anim.pop_left_out);
+		Animation in = AnimationUtils.loadAnimation(context, R.anim.push_right_in);
+		Animation out = AnimationUtils.loadAnimation(context, R.anim.pop_left_out);
 		textSwitcher.setInAnimation(in);
 		textSwitcher.setOutAnimation(out);
 	}
@@ -687,7 +682,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 	@Override
 	public View makeView() {
 		TextView mTV = (TextView) LayoutInflater.from(context).inflate(
-				R$layout.layout_text, null);
+				R.layout.layout_text, null);
 		return mTV;
 	}
 
@@ -696,13 +691,13 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		page = 0;
 		// Every category button is reset to gray, then the clicked one is highlighted pink.
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			layout.getChildAt(i).setBackgroundResource(R$drawable.btn_gray_bg_3);
+			layout.getChildAt(i).setBackgroundResource(R.drawable.btn_gray_bg_3);
 			TextView tv = (TextView) layout.getChildAt(i);
-			tv.setTextColor(getResources().getColor(R$color.gray));
+			tv.setTextColor(getResources().getColor(R.color.gray));
 		}
-		v.setBackgroundResource(R$drawable.btn_pink_bg_3);
+		v.setBackgroundResource(R.drawable.btn_pink_bg_3);
 		TextView purc = (TextView) v;
-		purc.setTextColor(getResources().getColor(R$color.pink_color));
+		purc.setTextColor(getResources().getColor(R.color.pink_color));
 		currentTag = purc.getText().toString();
 		// A category loaded before is served from mapAll without a network request. The connector
 		// is only told the new type, so later page loads use it.
@@ -714,8 +709,9 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			forumAdapter.notifyDataSetChanged();
 		} else {
 			Loading.showLoading(context, true);
-			forumInfoCon.getForumInfoByType(currentId, Integer.parseInt(v
-					.getTag().toString()), callback);
+			forumInfoCon.setForumInfoType(currentId, Integer.parseInt(v
+					.getTag().toString()));
+			forumInfoCon.getForumInfoByPage(page, callback);
 		}
 	}
 
@@ -748,7 +744,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 	}
 
 	public void addWebview() {
-		WebView webview = (WebView) mView.findViewById(R$id.webview);
+		WebView webview = (WebView) mView.findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
 		// The page is keyed by the forum id and loaded only for its scripts. The view stays
 		// hidden.
