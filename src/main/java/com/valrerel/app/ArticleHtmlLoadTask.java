@@ -25,7 +25,7 @@ class ArticleHtmlLoadTask extends AsyncTask<String, Void, byte[]> {
 		byte[] pageBuffer = null;
 
 		// 获得是否加载图片的配置
-		String image_load = AppConfig2.getSettings().getString("image_load", "wifi");
+		String image_load = AppConfig2.getInstance().getString("image_load", "wifi");
 		String[] image_loadLabel = activity.getResources().getStringArray(R.array.image_load);
 
 		Map<String, Object> params2 = null;

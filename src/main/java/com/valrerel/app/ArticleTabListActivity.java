@@ -153,7 +153,7 @@ public class ArticleTabListActivity extends BaseActivity2 implements PullRefresh
 		// 注册广播
 		receiver = new ReadReceiver(this);
 		this.registerReceiver(receiver, new IntentFilter(
-				AppConfig2.ARTICLE_LIST_ACTION));
+				AppConfig2.channelRefreshAction));
 
 		// 设置手势滑动监听器
 		setupGestureDetector();

@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity2 {
 		// 注册广播
 		this.commentReceiver = new CommentReceiver(this);
 		this.registerReceiver(this.commentReceiver, new IntentFilter(
-				AppConfig2.COMMENT_ACTION));
+				AppConfig2.commentRefreshAction));
 
 		// adapter
 		this.setupAdapter();

@@ -13,7 +13,7 @@ class LikeAddThread extends Thread {
 	@Override
 	public void run() {
 		// The article id fills the URL template; the response is ignored.
-		String url = String.format(AppConfig2.LIKE_ADD_URL, thread.listener.activity.article.id);
+		String url = String.format(AppConfig2.likeUrlFormat, thread.listener.activity.article.id);
 		new HttpRequest(url).execute();
 	}
 }

@@ -14,7 +14,7 @@ class LikeCancelThread extends Thread {
 
     @Override
     public void run() {
-        String url = String.format(AppConfig2.UNLIKE_URL,
+        String url = String.format(AppConfig2.unlikeUrlFormat,
                 this.owner.owner.activity.article.id);
         new HttpRequest(url).send();
     }

@@ -13,7 +13,7 @@ class LikeCancelThread2 extends Thread {
 	@Override
 	public void run() {
 		// Same as adding a like, but it calls the cancel URL template.
-		String url = String.format(AppConfig2.LIKE_CANCEL_URL, thread.listener.activity.article.id);
+		String url = String.format(AppConfig2.unlikeUrlFormat, thread.listener.activity.article.id);
 		new HttpRequest(url).execute();
 	}
 }

@@ -14,7 +14,7 @@ class LikeUpThread extends Thread {
 
     @Override
     public void run() {
-        String url = String.format(AppConfig2.LIKE_URL,
+        String url = String.format(AppConfig2.likeUrlFormat,
                 this.owner.owner.activity.article.id);
         new HttpRequest(url).send();
     }

@@ -3,6 +3,7 @@ package com.valrerel.app.d;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.valrerel.app.MainApp;
 
 /**
@@ -12,29 +13,29 @@ public class AppConfig2 {
     
     private SharedPreferences prefs;
 
-    public static String helpersApiUrl = "http://www.gamesite.example/api/l/helpers/";
-    public static String siteUrl = "http://www.gamesite.example/";
-    public static String bbsUrl = "http://www.bbs.gamesite.example/";
-    public static String boxUrl = "http://www.gamesite.example/box/";
-    public static String familyUrl = "http://www.gamesite.example/family";
+    public static String helpersApiUrl = ServerSetting.at("http://www.gamesite.example/api/l/helpers/");
+    public static String siteUrl = ServerSetting.at("http://www.gamesite.example/");
+    public static String bbsUrl = ServerSetting.at("http://www.bbs.gamesite.example/");
+    public static String boxUrl = ServerSetting.at("http://www.gamesite.example/box/");
+    public static String familyUrl = ServerSetting.at("http://www.gamesite.example/family");
 
-    public static String likeUrlFormat = "http://www.gamesite.example/api/l/like/?id=%d&like=1";
-    public static String unlikeUrlFormat = "http://www.gamesite.example/api/l/like/?id=%d&like=0";
+    public static String likeUrlFormat = ServerSetting.at("http://www.gamesite.example/api/l/like/?id=%d&like=1");
+    public static String unlikeUrlFormat = ServerSetting.at("http://www.gamesite.example/api/l/like/?id=%d&like=0");
     
-	public static String indexUrl = "http://www.gamesite.example/api/wzzj/index/?screen=portrait";
-	public static String searchUrlPrefix = "http://www.gamesite.example/api/wzzj/search/?q=";
+	public static String indexUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/index/?screen=portrait");
+	public static String searchUrlPrefix = ServerSetting.at("http://www.gamesite.example/api/wzzj/search/?q=");
 	
-	public static String hotArticlesUrl = "http://www.gamesite.example/api/wzzj/cat/?id=热门文章";
-	public static String newsUrl = "http://www.gamesite.example/api/wzzj/cat/?id=资讯动态";
-	public static String gameInfoUrl = "http://www.gamesite.example/api/wzzj/cat/?id=游戏资料";
-	public static String newbieGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=新手攻略";
-	public static String highGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=高玩攻略";
-	public static String warriorGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=战士攻略";
-	public static String mageGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=法师攻略";
-	public static String assassinGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=刺客攻略";
-	public static String archerGuideUrl = "http://www.gamesite.example/api/wzzj/cat/?id=弓箭手攻略";
-	public static String pveTipsUrl = "http://www.gamesite.example/api/wzzj/cat/?id=PVE要点";
-	public static String pvpTipsUrl = "http://www.gamesite.example/api/wzzj/cat/?id=PVP要点";
+	public static String hotArticlesUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=热门文章");
+	public static String newsUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=资讯动态");
+	public static String gameInfoUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=游戏资料");
+	public static String newbieGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=新手攻略");
+	public static String highGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=高玩攻略");
+	public static String warriorGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=战士攻略");
+	public static String mageGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=法师攻略");
+	public static String assassinGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=刺客攻略");
+	public static String archerGuideUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=弓箭手攻略");
+	public static String pveTipsUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=PVE要点");
+	public static String pvpTipsUrl = ServerSetting.at("http://www.gamesite.example/api/wzzj/cat/?id=PVP要点");
 	public static String appName = "超好玩";
     public static String appKey = "wzzj";
 	public static String helperDir = "gamesite_helpers/wzzj";
@@ -54,7 +55,7 @@ public class AppConfig2 {
 
     public static String emptyValue = "";
 
-	public static String videoParseUrl = "http://videoparser.gamesite.example:1080/api/video/parse_video_addr?url=";
+	public static String videoParseUrl = ServerSetting.at("http://videoparser.gamesite.example:1080/api/video/parse_video_addr?url=");
 	
 	private static AppConfig2 instance = null;
 	public static AppConfig2 getInstance() {

@@ -15,5 +15,23 @@ public class UserCenterInfo{
 	/**
 	 * Starts empty, so iterating over it is safe before any data arrives.
 	 */
-	public List<UserCenterInfo$TabMenu> footer = new ArrayList<UserCenterInfo$TabMenu>();
+	public List<TabMenu> footer = new ArrayList<TabMenu>();
+
+	/**
+	 * Holds one footer tab and keeps a reference to its owning UserCenterInfo.
+	 */
+	public static class TabMenu{
+		final UserCenterInfo userCenterInfo;
+		public TabMenu(UserCenterInfo userCenterInfo){
+			this.userCenterInfo = userCenterInfo;
+		}
+	
+	    public String icon;
+	    public String text;//文字说明
+	    public String url;
+	    /**
+	     * Marks whether this tab is the currently selected one.
+	     */
+	    public boolean active;
+	}
 }

@@ -22,4 +22,24 @@ public class UserInfo{
 	 * Profile keeps a reference to this UserInfo and starts with its defaults.
 	 */
 	public UserInfo$Profile Profile = new UserInfo$Profile(this);
+
+	/**
+	 * Holds a login response message and keeps a reference to its owning UserInfo.
+	 */
+	public static class Message{
+		final UserInfo userInfo;
+		public Message(UserInfo userInfo){
+			this.userInfo = userInfo;
+		}
+	
+	
+		/**
+		 * Kept separate from the ResultCode field on UserInfo.
+		 */
+		public int ResultCode;
+		public String ResultDescripts;
+		public String AccessKey;
+		public String Nickname;
+		public boolean ProfileRequested;
+	}
 }
