@@ -18,7 +18,7 @@ class ArticleFavoriteThread extends Thread {
 		// The shared favoriteItem is filled on a worker thread from the activity's current article
 		// fields.
 		this.listener.activity.favoriteItem.id = this.listener.activity.article.id;
-		this.listener.activity.favoriteItem.title = this.listener.activity.articleTitle;
+		this.listener.activity.favoriteItem.title = this.listener.activity.article.title;
 		this.listener.activity.favoriteItem.url = this.listener.activity.articleUrl;
 		this.listener.activity.favoriteItem.img = this.listener.activity.article.img;
 		this.listener.activity.favoriteItem.author = this.listener.activity.article.author;

@@ -66,8 +66,8 @@ class ArticleHtmlLoadTask extends AsyncTask<String, Void, byte[]> {
 			// Decoded with the platform default charset.
 			String html = new String(pageBuffer);
 			try {
-				com.a.a.j gson = new com.a.a.j();
-				HtmlPage htmlPage = gson.a(html, HtmlPage.class);
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				HtmlPage htmlPage = gson.fromJson(html, HtmlPage.class);
 
 				htmlString = htmlPage.html;
 				baseUrl = htmlPage.baseURL;
@@ -82,7 +82,7 @@ class ArticleHtmlLoadTask extends AsyncTask<String, Void, byte[]> {
 				activity.article.weiboimg = htmlPage.weiboimg;
 				activity.article.weibotext = htmlPage.weibotext;
 				activity.article.visiturl = htmlPage.visiturl;
-			} catch (com.a.a.ab e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 				htmlString = e.getMessage();
 			}

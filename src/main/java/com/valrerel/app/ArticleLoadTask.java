@@ -32,7 +32,7 @@ class ArticleLoadTask extends AsyncTask<String, Void, byte[]> {
 			try {
 				// On a parse failure the exception message is rendered as the page instead of the
 				// article.
-				HtmlPage htmlPage = new com.a.a.j().a(json, HtmlPage.class);
+				HtmlPage htmlPage = new com.google.gson.Gson().fromJson(json, HtmlPage.class);
 				html = htmlPage.html;
 				baseUrl = htmlPage.baseURL;
 				activity.article.id = htmlPage.id;
@@ -45,7 +45,7 @@ class ArticleLoadTask extends AsyncTask<String, Void, byte[]> {
 				activity.article.weiboimg = htmlPage.weiboimg;
 				activity.article.weibotext = htmlPage.weibotext;
 				activity.article.visiturl = htmlPage.visiturl;
-			} catch (com.a.a.ab e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 				html = e.getMessage();
 			}

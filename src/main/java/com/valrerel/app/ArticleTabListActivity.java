@@ -18,7 +18,7 @@ import com.valrerel.app.json.ChannelInfo;
 import com.valrerel.app.widget.MyListView;
 import com.valrerel.app.widget.PullRefreshListener;
 
-public class ArticleTabListActivity extends BaseActivity2 implements PullRefreshListener {
+public class ArticleTabListActivity extends ArticleListActivity implements PullRefreshListener {
 
 	boolean isSearch;
 	ArticleListModel listModel1;

@@ -6,8 +6,8 @@ import android.view.View;
  * Closes the article screen.
  */
 class CloseClickListener implements View.OnClickListener {
-    final ArticleActivity2 activity;
-    CloseClickListener(ArticleActivity2 activity) {
+    final android.app.Activity activity;
+    CloseClickListener(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -107,7 +107,7 @@ public class FamilyActivity extends BaseActivity2 {
 					}
 				}
 			} else {
-				break;
+				continue;
 			}
 
 		}

@@ -29,6 +29,7 @@ import com.valrerel.app.core.ColorManager;
 import com.valrerel.app.core.SessionManager;
 import com.valrerel.app.core.SettingsManager;
 import com.valrerel.app.d.AppConfig2;
+import com.valrerel.app.d.BitmapDownloader;
 import com.valrerel.app.d.CacheFiles;
 import com.valrerel.app.d.FileUtils2;
 import com.valrerel.app.d.LinkOpener;
@@ -36,7 +37,9 @@ import com.valrerel.app.d.StringUtils2;
 import com.valrerel.app.json.ChannelInfo;
 import com.valrerel.app.json.ChatroomInfo;
 import com.valrerel.app.json.ColorInfo;
+import com.valrerel.app.json.ConfigJson;
 import com.valrerel.app.json.FamilyInfo;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -381,6 +384,24 @@ public class MainApp extends HSApplication {
 	 */
 	public List<FamilyInfo> families = new ArrayList<FamilyInfo>();
 
+	/**
+	 * 加载首页配置 (AppConfig2.indexUrl)：频道、搜索地址、颜色、家族
+	 */
+	public boolean loadConfig() {
+		try {
+			ConfigJson config = new Gson().fromJson(new String(new BitmapDownloader().httpGet(AppConfig2.indexUrl), "UTF-8"), ConfigJson.class);
+			searchUrl = config.search_url;
+			familyTitle = config.family_title;
+			colors = config.bgcolors != null ? config.bgcolors : colors;
+			families = config.family != null ? config.family : families;
+			channels = config.pages != null ? config.pages : channels;
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	public static void resizeView(Activity act, ImageView iv, int width,
 			int height) {
 		DisplayMetrics dm = new DisplayMetrics();
@@ -434,6 +455,14 @@ public class MainApp extends HSApplication {
 		colorManager = new ColorManager();
 
 		new ChatroomLoadThread(this).start();
+
+		// 首页配置：频道、搜索地址、颜色、家族
+		new Thread() {
+			@Override
+			public void run() {
+				loadConfig();
+			}
+		}.start();
 
 		// 获取版本及渠道信息
 		try {

@@ -72,7 +72,7 @@ public class ShareEditerActivity extends BaseActivity2 {
 
 		imageView = (ImageView) findViewById(R.id.share_editer_image);
 
-		backButton.setOnClickListener(new ShareBackClickListener(this));
+		backButton.setOnClickListener(new ShareEditerBackListener(this));
 
 		publishButton.setOnClickListener(new ShareConfirmListener(this));
 

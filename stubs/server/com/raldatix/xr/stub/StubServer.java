@@ -31,6 +31,7 @@ public final class StubServer {
 
 	static {
 		// Each module's server registers its hosts here.
+		register(ContentServer.HOST, ContentServer.get());
 	}
 
 	private StubServer() {

@@ -1,21 +1,31 @@
 package com.raldatix.xr.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.valrerel.app.ArticleListActivity;
+import com.valrerel.app.ArticleTabListActivity;
+import com.valrerel.app.FamilyActivity;
+import com.valrerel.app.MainApp;
+import com.valrerel.app.SearchActivity;
 import com.valrerel.app.d.ExitConfirmer;
+import com.valrerel.app.json.ChannelInfo;
 
 /**
  * The app's home screen: one entry for each module screen that nothing else in the code opens.
  */
 public class HomeActivity extends Activity {
 
-	/** Label and screen of each entry. */
+	/** Label and screen of each entry, and the screen's extras as key, value pairs if any. */
 	static final Object[][] ENTRIES = {
+		{ "我的收藏", ArticleListActivity.class, new Object[] { "favorite", true } },
+		{ "搜索文章", SearchActivity.class },
+		{ "家族", FamilyActivity.class },
 	};
 
 	@Override
@@ -29,10 +39,46 @@ public class HomeActivity extends Activity {
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent(HomeActivity.this, (Class<?>) entry[1]));
+					startActivity(intent(HomeActivity.this, (Class<?>) entry[1], entry.length > 2 ? (Object[]) entry[2] : new Object[0]));
 				}
 			});
 			entries.addView(button);
+		}
+	}
+
+	/** The Intent for a screen with its extras (key, value pairs of String, Integer or Boolean). */
+	static Intent intent(Context context, Class<?> screen, Object[] extras) {
+		Intent intent = new Intent(context, screen);
+		for (int i = 0; i + 1 < extras.length; i += 2) {
+			Object value = extras[i + 1];
+			if (value instanceof Boolean) {
+				intent.putExtra((String) extras[i], (Boolean) value);
+			} else if (value instanceof Integer) {
+				intent.putExtra((String) extras[i], (Integer) value);
+			} else {
+				intent.putExtra((String) extras[i], String.valueOf(value));
+			}
+		}
+		return intent;
+	}
+
+	/** One entry for each channel of the index config (MainApp.channels), once it has loaded. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		LinearLayout channels = (LinearLayout) findViewById(R.id.home_channels);
+		channels.removeAllViews();
+		for (final ChannelInfo channel : MainApp.getInstance().channels) {
+			Button button = new Button(this);
+			button.setText(channel.name);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(intent(HomeActivity.this, ArticleTabListActivity.class,
+							new Object[] { "channel_id", channel.id, "channel_name", channel.name, "channel_url", channel.url }));
+				}
+			});
+			channels.addView(button);
 		}
 	}
 

@@ -14,4 +14,11 @@ public class FileUtils2 {
 		}
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
+
+	/** The extension of a file name or path, without the dot; "" when there is none. */
+	public static String getExtension(String path) {
+		String name = getFileName(path);
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
+	}
 }

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.jalnorix.bbs.util.AppConstants;
+import com.raldatix.xr.stub.StubServer;
 import com.talnelin.heartstoneyp.app.HSApplication;
 import com.valrerel.app.MainApp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+	/** The app's start reads the server bases, so the stub server is up before it. */
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
+	}
 
 	@Test
 	public void startRunsBothApplicationPathsAndShowsTheHomeScreen() {

@@ -1,0 +1,23 @@
+package com.valrerel.app;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valrerel.app.adapter.ArticleViewHolder;
+
+/**
+ * A row of tab 1 of the tabbed list: opens its article and marks it read.
+ */
+class ItemClickListener1 implements AdapterView.OnItemClickListener {
+	final ArticleTabListActivity activity;
+
+	ItemClickListener1(ArticleTabListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		activity.adapter1.markRead(position - activity.listView1.getHeaderViewsCount());
+		((ArticleViewHolder) view.getTag()).showAsRead();
+	}
+}

@@ -1,0 +1,60 @@
+package com.valrerel.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.valrerel.app.R;
+import com.valrerel.app.core.SearchModel;
+import com.valrerel.app.json.NewArticleListInfo;
+
+/**
+ * Rows of the search results: title, author, date and summary.
+ */
+public class SearchResultAdapter extends BaseAdapter {
+
+	private final Context context;
+	private final SearchModel model;
+
+	public SearchResultAdapter(Context context, SearchModel model) {
+		this.context = context;
+		this.model = model;
+	}
+
+	@Override
+	public int getCount() {
+		return model.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return model.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = convertView;
+		if (v == null) {
+			v = LayoutInflater.from(context).inflate(R.layout.search_item, parent, false);
+			v.setTag(new ListItemHolder(context, model, (TextView) v.findViewById(R.id.search_article_title),
+					(TextView) v.findViewById(R.id.search_article_author), (TextView) v.findViewById(R.id.search_article_date),
+					(TextView) v.findViewById(R.id.search_article_comment)));
+		}
+		ListItemHolder holder = (ListItemHolder) v.getTag();
+		NewArticleListInfo item = model.get(position);
+		holder.position = position;
+		holder.title.setText(item.title);
+		holder.author.setText(item.author);
+		holder.date.setText(item.posttime);
+		holder.comment.setText(item.summary);
+		return v;
+	}
+}
