@@ -32,6 +32,12 @@ public final class StubServer {
 	static {
 		// Each module's server registers its hosts here.
 		register(ContentServer.HOST, ContentServer.get());
+		register(CenterServer.HOST, new CenterServer());
+		register(VideoServer.API_HOST, VideoServer.INSTANCE);
+		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
+		register("api.bbs.example", ForumServer.INSTANCE);
+		register(GiftServer.HOST, new GiftServer());
+		register(MallServer.HOST, new MallServer());
 	}
 
 	private StubServer() {
