@@ -36,6 +36,9 @@ public final class StubServer {
 		register(VideoServer.API_HOST, VideoServer.INSTANCE);
 		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
 		register("api.bbs.example", ForumServer.INSTANCE);
+		register("tq.bbs.example", AccountServer.INSTANCE);
+		register("other.bbs.example", AccountServer.INSTANCE);
+		register("www.bbs.example", AccountServer.INSTANCE);
 		register(GiftServer.HOST, new GiftServer());
 		register(MallServer.HOST, new MallServer());
 	}
