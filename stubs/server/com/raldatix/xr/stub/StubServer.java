@@ -35,7 +35,9 @@ public final class StubServer {
 		register(CenterServer.HOST, new CenterServer());
 		register(VideoServer.API_HOST, VideoServer.INSTANCE);
 		register(VideoServer.PARSER_HOST, VideoServer.INSTANCE);
-		register("api.bbs.example", ForumServer.INSTANCE);
+		ThreadServer threads = new ThreadServer();
+		register("api.bbs.example", threads);
+		register(ThreadServer.PORTAL_HOST, threads);
 		register("tq.bbs.example", AccountServer.INSTANCE);
 		register("other.bbs.example", AccountServer.INSTANCE);
 		register("www.bbs.example", AccountServer.INSTANCE);

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ab;
-import com.a.a.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.HtmlPage;
 import com.jalnorix.bbs.util.UiUtils;
@@ -160,9 +160,7 @@ public class ArticleActivity extends BaseActivity {
                     } else if (url.contains("bbs.forum-site.example")) {
 
                         Intent intent = new Intent(context, ForumListActivity.class);
-                        // The id keeps its leading "/", because substring starts at the last
-                        // slash.
-                        intent.putExtra("id", url.substring(url.lastIndexOf("/")));
+                        intent.putExtra("id", url.substring(url.lastIndexOf("/") + 1));
                         startActivity(intent);
                     } else
                         UiUtils.openWebCenter(context, url);
@@ -191,9 +189,9 @@ public class ArticleActivity extends BaseActivity {
                 String baseUrl = null;
                 if (result != null) {
                     String responseText = new String(result);
-                    j gson = new j();
+                    Gson gson = new Gson();
                     try {
-                        HtmlPage htmlPage = gson.a(responseText, HtmlPage.class);
+                        HtmlPage htmlPage = gson.fromJson(responseText, HtmlPage.class);
                         html = htmlPage.html;
                         baseUrl = htmlPage.baseUrl;
 
@@ -203,7 +201,7 @@ public class ArticleActivity extends BaseActivity {
                         shareInfoEntity.Image = htmlPage.shareimg;
                         shareInfoEntity.Url = htmlPage.baseUrl;
 
-                    } catch (ab ex) {
+                    } catch (JsonSyntaxException ex) {
                         ex.printStackTrace();
                         // A parse error replaces the page with the exception message.
                         html = ex.getMessage();

@@ -47,10 +47,9 @@ class ForumInfoActivity$MySimpleRequestListener extends SimpleRequestListener
 			// older pages.
 			if(activity.page != 0)
 			{
-				// Page is only raised for a non-empty page, so an empty page does not move past
-				// the end.
-				if(commentlistresponse.List.size() > 0)
-					activity.page++;
+				// An empty page is taken back, so the page does not move past the end.
+				if(commentlistresponse.List.size() == 0)
+					activity.page--;
 				activity.listComments.addAll(commentlistresponse.List);
 			} else
 			{

@@ -108,13 +108,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
 
                     @Override
                     public void onSuccess(Object response) {
-                        // The same response object is cast both to the upload result and to a
-                        // reply result.
                         UploadImageResponse imgs = (UploadImageResponse) response;
-                        ReplayResponse resp = (ReplayResponse) response;
-                        commentAdapter.add(resp.Result);
-                        commentAdapter.notifyDataSetChanged();
-                        listView.setSelection(commentAdapter.getCount() - 1);
 
                         // Joins the uploaded image ids with commas and no trailing comma, e.g.
                         // 4,9,12; an empty list gives an empty string.
@@ -135,6 +129,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
                                 ReplayResponse resp = (ReplayResponse) response;
                                 commentAdapter.add(resp.Result);
                                 commentAdapter.notifyDataSetChanged();
+                                listView.setSelection(commentAdapter.getCount() - 1);
                             }
                         });
                     }
@@ -434,10 +429,10 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Page is raised before the request, and the listener raises it again when a non-empty
-        // page arrives.
+        // Page is raised before the request, and the listener lowers it again when the page is
+        // empty; offsets count from 1, as the first page's does.
         page++;
-        commentService.getCommentList(id, page * count, count, new ForumInfoActivity$MySimpleRequestListener(
+        commentService.getCommentList(id, page * count + 1, count, new ForumInfoActivity$MySimpleRequestListener(
                 this, COMMENTLIST_REQUEST));
     }
 

@@ -13,6 +13,7 @@ import com.valrerel.app.ArticleTabListActivity;
 import com.valrerel.app.FamilyActivity;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.SearchActivity;
+import com.jalnorix.bbs.ui.AboutActivity;
 import com.valrerel.app.d.ExitConfirmer;
 import com.valrerel.app.json.ChannelInfo;
 
@@ -26,6 +27,7 @@ public class HomeActivity extends Activity {
 		{ "我的收藏", ArticleListActivity.class, new Object[] { "favorite", true } },
 		{ "搜索文章", SearchActivity.class },
 		{ "家族", FamilyActivity.class },
+		{ "关于", AboutActivity.class },
 	};
 
 	@Override

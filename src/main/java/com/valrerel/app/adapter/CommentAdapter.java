@@ -41,7 +41,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.comment_item, parent, false);
+		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.article_comment_item, parent, false);
 		CommentInfo c = model.get(position);
 		((TextView) v.findViewById(R.id.commentAuthor)).setText(c.name);
 		((TextView) v.findViewById(R.id.commentDatetime)).setText(c.posttime);

@@ -14,6 +14,7 @@ import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.TopicSlider;
 import com.jalnorix.bbs.ui.ArticleActivity;
 import com.jalnorix.bbs.ui.ForumInfoActivity2;
+import com.raldatix.xr.app.ServerSetting;
 import com.jalnorix.bbs.ui.ForumListActivity;
 import com.jalnorix.bbs.ui.shop.ShopDetailActivity;
 import com.jalnorix.bbs.util.UiUtils;
@@ -157,7 +158,7 @@ public class BannerImageAdapter extends ViewFlowImageAdapter {
                 // site article action
                 i.setClass(adapter.mContext, ArticleActivity.class);
                 // Id is put into the name query parameter as is, without URL encoding.
-                i.putExtra("url", String.format("http://api.portal.example/index.php?c=Nzs&a=getcontent&name=%s&site=1", entity.Id));
+                i.putExtra("url", String.format(ServerSetting.at("http://api.portal.example/index.php?c=Nzs&a=getcontent&name=%s&site=1"), entity.Id));
                 context.startActivity(i);
             } else if (entity.Sub.equalsIgnoreCase("mall")) {
                 i.setClass(adapter.mContext, ShopDetailActivity.class);
