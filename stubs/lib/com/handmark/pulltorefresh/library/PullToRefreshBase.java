@@ -72,6 +72,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
 		refreshableView = createRefreshableView(context, attrs);
+		// The wrapper alone takes the visibility the layout gives.
+		refreshableView.setVisibility(VISIBLE);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
