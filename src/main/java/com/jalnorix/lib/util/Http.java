@@ -235,7 +235,7 @@ public class Http {
 		conn.setRequestMethod("POST");
 		conn.setUseCaches(false);
 		conn.setInstanceFollowRedirects(true);
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + "; boundary=" + BOUNDARY);
 		conn.setRequestProperty("User-Agent", AppConstants.USER_AGENT);
 		conn.setRequestProperty("Accept", "text/xml");
 		conn.setConnectTimeout(timeOut);
