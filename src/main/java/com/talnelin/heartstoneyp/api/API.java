@@ -52,7 +52,7 @@ public class API {
 	 * @param params
 	 * @return
 	 */
-	public static String fix(String src, Object[] params) {
+	public static String fix(String src, Object... params) {
 		// The loop has no upper bound in its header; it ends only through the return on the next
 		// check. A null params throws NullPointerException.
 		for (int j = 0;; j++) {

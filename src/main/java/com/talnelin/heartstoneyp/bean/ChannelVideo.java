@@ -18,17 +18,12 @@ public class ChannelVideo extends FullVideo implements Serializable {
 	}
 	private String header = null;
 
-	/**
-	 * This field hides FullVideo's own id, so the two getters can return different values.
-	 */
-	private String id;
-
 	public final String getHeader() {
 		return header;
 	}
 
 	public String getId() {
-		return id;
+		return super.getId();
 	}
 
 	public final void setHeader(String header) {
@@ -36,7 +31,7 @@ public class ChannelVideo extends FullVideo implements Serializable {
 	}
 
 	public void setId(String id) {
-		this.id = id;
+		super.setId(id);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.talnelin.heartstoneyp.bean;
 
-import com.a.a.x;
+import com.google.gson.JsonObject;
 
 /*
 {
@@ -18,7 +18,7 @@ import com.a.a.x;
  * */
 public class Danmaku {
 	/**
-	 * Built either from a comma-separated info string or from an x object. Both paths set islock
+	 * Built either from a comma-separated info string or from a JsonObject. Both paths set islock
 	 * to 0.
 	 */
 	private int mode;
@@ -42,13 +42,13 @@ public class Danmaku {
 		islock = 0;
 	}
 
-	public Danmaku(x xe) {
+	public Danmaku(JsonObject xe) {
 		// The same 16777216 offset as the string constructor, so both paths store color alike.
-		color = xe.a("color").f() - 16777216;
-		message = xe.a("message").b();
-		mode = xe.a("mode").f();
-		size = xe.a("size").f();
-		stime = xe.a("stime").d();
+		color = xe.get("color").getAsInt() - 16777216;
+		message = xe.get("message").getAsString();
+		mode = xe.get("mode").getAsInt();
+		size = xe.get("size").getAsInt();
+		stime = xe.get("stime").getAsFloat();
 		islock = 0;
 	}
 

@@ -3,8 +3,8 @@ package com.talnelin.heartstoneyp.bean;
 import java.io.Serializable;
 
 /**
- * Held by HSApplication.
+ * A video in the user's favourites, held by HSApplication.
  */
-public class FavouriteVideo implements Serializable {
+public class FavouriteVideo extends FullVideo implements Serializable {
 	private static final long serialVersionUID = 1L;
 }

@@ -8,9 +8,19 @@ import java.io.Serializable;
 public class User implements Serializable {
 	private static final long serialVersionUID = 1L;
 
+	private String id;
+	private String name;
 	private String avatar;
 
 	public User() {
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public String getAvatar() {

@@ -6,10 +6,10 @@ import com.talnelin.heartstoneyp.tools.GsonUtil;
 
 import java.net.URI;
 
-import org.b.a.a;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
-public class DanmakuClient extends a {
+public class DanmakuClient extends WebSocketClient {
 	protected static final String TAG = "DanmakuClient";
 	// Danmaku Event
 	OnClientEvent danmakuEvent = null;
@@ -43,7 +43,7 @@ public class DanmakuClient extends a {
 	}
 
 	@Override
-	public void onOpen(h arg0) {
+	public void onOpen(ServerHandshake arg0) {
 		if (danmakuEvent != null) {
 			danmakuEvent.onOpen();
 		}

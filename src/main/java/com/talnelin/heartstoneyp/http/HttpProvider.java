@@ -2,6 +2,7 @@ package com.talnelin.heartstoneyp.http;
 
 import android.util.Log;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.talnelin.heartstoneyp.app.HSApplication;
 import com.talnelin.heartstoneyp.bean.Banner;
 import com.talnelin.heartstoneyp.bean.FullUser;
@@ -1373,7 +1374,7 @@ public class HttpProvider {
 	}
 
 	public static ReturnInfo postDanmuku(String host, Map<String, String> params) {
-		String url = "http://203.0.113.10:1080/api/post_msg";
+		String url = ServerSetting.at("http://203.0.113.10:1080/api/post_msg");
 		ReturnInfo returnInfo = new ReturnInfo();
 		HttpClient httpClient = new DefaultHttpClient();
 		String msg = params.get("msg");

@@ -13,10 +13,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.raldatix.xr.app.ServerSetting;
 import com.talnelin.heartstoneyp.activity.Framework_Activity;
 import com.talnelin.heartstoneyp.activity.PlayerActivity;
 import com.talnelin.heartstoneyp.api.API;
@@ -82,7 +83,7 @@ public class DanmakuView extends SurfaceView {
     String uri;
     String vid;
     private String vlength;
-    x command = null;
+    JsonObject command = null;
 
     private Timer danmakuBufferTimer = null;
     private TimerTask danmakuBufferTimerTask = new TimerTask() {
@@ -463,16 +464,16 @@ public class DanmakuView extends SurfaceView {
         String ipAddress = NetUtil.getIpAddress();
         String handshake=null;
         if(ipAddress!=null){
-            x authCommand = new x();
-            authCommand.a("client_ck", getCk(ipAddress));
-            authCommand.a("vid", this.danmakuId);
-            authCommand.a("vlength", this.vlength);
-            authCommand.a("time", String.valueOf(System.currentTimeMillis() / 1000L));
-            authCommand.a("uname", "guest");
-            authCommand.a("client", ipAddress);
-            x authMessage = new x();
-            authMessage.a("command", GsonUtil.toJson(authCommand));
-            authMessage.a("action", "auth");
+            JsonObject authCommand = new JsonObject();
+            authCommand.addProperty("client_ck", getCk(ipAddress));
+            authCommand.addProperty("vid", this.danmakuId);
+            authCommand.addProperty("vlength", this.vlength);
+            authCommand.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000L));
+            authCommand.addProperty("uname", "guest");
+            authCommand.addProperty("client", ipAddress);
+            JsonObject authMessage = new JsonObject();
+            authMessage.addProperty("command", GsonUtil.toJson(authCommand));
+            authMessage.addProperty("action", "auth");
             handshake = GsonUtil.toJson(authMessage);
         }
         return handshake;
@@ -545,7 +546,7 @@ public class DanmakuView extends SurfaceView {
     public void load(String id) {
         this.danmakuId = id;
         String str = API
-                .fix("http://203.0.113.10:1080/api/get_msg?video_id=" + id);
+                .fix(ServerSetting.at("http://203.0.113.10:1080/api/get_msg?video_id=") + id);
         API.getInstance().get(str, null, this.danmakuCallBack);// 开始加载弹幕
     }
 
@@ -564,7 +565,7 @@ public class DanmakuView extends SurfaceView {
             @Override
             public void run() {
                 System.out.println("转码后的msg为：" + msg);
-                uri = "http://203.0.113.10:1080/api/post_msg";
+                uri = ServerSetting.at("http://203.0.113.10:1080/api/post_msg");
                 Map<String, String> postMap = new HashMap<String, String>();
                 postMap.put("msg", msg);
                 postMap.put("time", time);
@@ -647,7 +648,7 @@ public class DanmakuView extends SurfaceView {
         public int x;
         public int y;
 
-        public DanmakuDraw(x command) {
+        public DanmakuDraw(JsonObject command) {
             super(command);
         }
 

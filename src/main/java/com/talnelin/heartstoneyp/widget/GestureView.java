@@ -57,6 +57,12 @@ public class GestureView extends FrameLayout implements GestureDetector.OnGestur
         return result;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Once intercepted, or with no child taking it, the rest of the gesture arrives here.
+        return ev.getAction() == MotionEvent.ACTION_DOWN ? enable && gestureEvent != null : onInterceptTouchEvent(ev);
+    }
+
     public void onLongPress(MotionEvent e) {
     }
 

@@ -54,7 +54,7 @@ public class AppConfig2 {
 
     public static String emptyValue = "";
 
-	public static String videoParseUrl = "http://videoparser.gamesite.example:1080/api/video/parse_video_addr?url=";
+	public static String videoParseUrl = com.raldatix.xr.app.ServerSetting.at("http://videoparser.gamesite.example:1080/api/video/parse_video_addr?url=");
 	
 	private static AppConfig2 instance = null;
 	public static AppConfig2 getInstance() {
