@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +37,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class PlayerActivityTest {
 	static final String LINK = "http://v.youku.com/player/getRealM3U8/vid/XNTc2MzI4/type/mp4/v.m3u8";
 
-	static {
-		try {
-			StubServer.start();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+	@BeforeClass
+	public static void server() throws Exception {
+		StubServer.start();
 	}
 
 	PlayerActivity activity;
