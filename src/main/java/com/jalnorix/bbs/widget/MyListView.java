@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,9 +53,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				loadMore();
 			}
 		});
-		addHeaderView(headView, null, false);
-		addFooterView(footView, null, false);
+		// A list keeps room for a hidden header or footer row itself: each is hidden inside a holder.
+		addHeaderView(holder(context, headView), null, false);
+		addFooterView(holder(context, footView), null, false);
 		super.setOnScrollListener(this);
+	}
+
+	private static View holder(Context context, View row) {
+		FrameLayout holder = new FrameLayout(context);
+		holder.addView(row, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		return holder;
 	}
 
 	private TextView makeRow(Context context, int id) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.db.entity.LibaoBannerInfo;
 import com.jalnorix.bbs.db.entity.LingTaoResultJson;
 import com.jalnorix.bbs.http.callback.ConnectionCallback;
 import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
@@ -64,6 +65,13 @@ public class LiBaoActivityTest {
 	public void hallShowsBannerTabsPagedListsAndStateButtons() throws Exception {
 		final LiBaoActivity hall = Robolectric.buildActivity(LiBaoActivity.class).setup().get();
 		waitFor(() -> hall.bannerinfos.size() == 3 && hall.mViewFlowAdapter != null);
+		// The banner shown gives its title, and a pack's banner opens the pack.
+		LibaoBannerInfo banner = hall.bannerinfos.get(hall.mViewFlow.getSelectedItemPosition() % 3);
+		assertEquals(banner.Title, hall.mViewFlowTitle.getText().toString());
+		hall.mViewFlow.getChildAt(0).performClick();
+		Intent bannerOpened = Shadows.shadowOf(hall).getNextStartedActivity();
+		assertEquals(banner.Sub.equals("ka") ? banner.Id : -1,
+				bannerOpened == null ? -1 : bannerOpened.getIntExtra("LIBAO_ID", 0));
 
 		final LiBaoLinghaoFragmentAll all = (LiBaoLinghaoFragmentAll) hall.getSupportFragmentManager()
 				.findFragmentByTag(hall.getString(R.string.libao_lh_tag01));
