@@ -25,7 +25,7 @@ class ShareImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			activity.shareImage = LinkOpener.resolveImageUrl(activity.shareImage);
 		}
 		// Runs off the UI thread; a blank or unresolved image can give a null bitmap.
-		return (Bitmap)activity.loadBitmap(activity.shareImage);
+		return StringUtils.isBlank(activity.shareImage) ? null : (Bitmap)activity.loadBitmap(activity.shareImage);
 	}
 
 	protected void showImage(Bitmap bitmap) {

@@ -15,6 +15,9 @@ import com.valrerel.app.core.ArticleListModel;
 import com.valrerel.app.json.ArticleListInfo;
 import com.valrerel.app.json.ChannelInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rows of a channel's articles or of the favourites: title (grey once read), time and comments.
  */
@@ -22,6 +25,8 @@ public class ArticleListAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final ArticleListModel model;
+	/** The rows shown, taken from the model when told it changed (on the UI thread). */
+	private List<ArticleListInfo> rows = new ArrayList<ArticleListInfo>();
 
 	public ArticleListAdapter(Context context, ArticleListModel model) {
 		this.context = context;
@@ -29,18 +34,24 @@ public class ArticleListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		rows = model.getArticles();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public int getCount() {
-		return model.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return model.get(position);
+		return rows.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return model.get(position).id;
+		return rows.get(position).id;
 	}
 
 	/** The channel whose read marks the row keeps: its favourite's channel in favourites. */
@@ -55,7 +66,7 @@ public class ArticleListAdapter extends BaseAdapter {
 			v = LayoutInflater.from(context).inflate(R.layout.article_list_item, parent, false);
 			v.setTag(new ArticleViewHolder((TextView) v.findViewById(R.id.textViewTitle), (TextView) v.findViewById(R.id.textViewComment)));
 		}
-		ArticleListInfo item = model.get(position);
+		ArticleListInfo item = rows.get(position);
 		String info = (item.posttime == null ? "" : item.posttime) + "  评论 " + item.comment;
 		((ArticleViewHolder) v.getTag()).show(item.title, info, MainApp.getInstance().isChannelRead(channelOf(item), item.id));
 		return v;
@@ -69,7 +80,7 @@ public class ArticleListAdapter extends BaseAdapter {
 		if (position < 0 || position >= getCount()) {
 			return;
 		}
-		ArticleListInfo item = model.get(position);
+		ArticleListInfo item = rows.get(position);
 		MainApp app = MainApp.getInstance();
 		app.markChannelRead(channelOf(item), item.id);
 		ChannelInfo channel = model.getChannel();
@@ -78,7 +89,7 @@ public class ArticleListAdapter extends BaseAdapter {
 			channel.id = channelOf(item);
 			channel.name = app.readStateStore.getChannelName(channel.id);
 		}
-		app.cacheManager.setCurrent(channel, model.getArticles());
+		app.cacheManager.setCurrent(channel, rows);
 		Intent intent = new Intent(context, ArticleActivity.class);
 		intent.putExtra("url", item.url);
 		intent.putExtra("title", item.title);

@@ -11,6 +11,9 @@ import com.valrerel.app.R;
 import com.valrerel.app.core.CommentModel;
 import com.valrerel.app.json.CommentInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rows of the comments: author, time and text.
  */
@@ -18,6 +21,8 @@ public class CommentAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final CommentModel model;
+	/** The comments shown, taken from the model when told it changed (on the UI thread). */
+	private List<CommentInfo> rows = new ArrayList<CommentInfo>();
 
 	public CommentAdapter(Context context, CommentModel model) {
 		this.context = context;
@@ -25,13 +30,19 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		rows = model.getComments();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public int getCount() {
-		return model.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return model.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -42,7 +53,7 @@ public class CommentAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.comment_item, parent, false);
-		CommentInfo c = model.get(position);
+		CommentInfo c = rows.get(position);
 		((TextView) v.findViewById(R.id.commentAuthor)).setText(c.name);
 		((TextView) v.findViewById(R.id.commentDatetime)).setText(c.posttime);
 		((TextView) v.findViewById(R.id.commentText)).setText(c.content);

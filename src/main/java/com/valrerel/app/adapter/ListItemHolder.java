@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.valrerel.app.ArticleActivity2;
 import com.valrerel.app.MainApp;
-import com.valrerel.app.core.SearchModel;
 import com.valrerel.app.json.ArticleListInfo;
 import com.valrerel.app.json.ChannelInfo;
 import com.valrerel.app.json.NewArticleListInfo;
@@ -20,16 +19,15 @@ import java.util.List;
 public class ListItemHolder {
 
 	final Context context;
-	final SearchModel model;
 	final TextView title;
 	final TextView author;
 	final TextView date;
 	final TextView comment;
+	List<NewArticleListInfo> rows;
 	int position;
 
-	ListItemHolder(Context context, SearchModel model, TextView title, TextView author, TextView date, TextView comment) {
+	ListItemHolder(Context context, TextView title, TextView author, TextView date, TextView comment) {
 		this.context = context;
-		this.model = model;
 		this.title = title;
 		this.author = author;
 		this.date = date;
@@ -38,9 +36,8 @@ public class ListItemHolder {
 
 	/** Opens the row's article, with the results kept for previous and next. */
 	public void open() {
-		List<ArticleListInfo> rows = new ArrayList<ArticleListInfo>();
-		for (int i = 0; i < model.size(); i++) {
-			NewArticleListInfo r = model.get(i);
+		List<ArticleListInfo> list = new ArrayList<ArticleListInfo>();
+		for (NewArticleListInfo r : rows) {
 			ArticleListInfo row = new ArticleListInfo();
 			try {
 				row.id = Integer.parseInt(r.id);
@@ -49,12 +46,12 @@ public class ListItemHolder {
 			}
 			row.url = r.url;
 			row.title = r.title;
-			rows.add(row);
+			list.add(row);
 		}
 		ChannelInfo channel = new ChannelInfo();
 		channel.name = "搜索";
-		MainApp.getInstance().cacheManager.setCurrent(channel, rows);
-		NewArticleListInfo item = model.get(position);
+		MainApp.getInstance().cacheManager.setCurrent(channel, list);
+		NewArticleListInfo item = rows.get(position);
 		Intent intent = new Intent(context, ArticleActivity2.class);
 		intent.putExtra("url", item.url);
 		intent.putExtra("title", item.title);

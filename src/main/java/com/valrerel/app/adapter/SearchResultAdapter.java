@@ -11,6 +11,9 @@ import com.valrerel.app.R;
 import com.valrerel.app.core.SearchModel;
 import com.valrerel.app.json.NewArticleListInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Rows of the search results: title, author, date and summary.
  */
@@ -18,6 +21,8 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final SearchModel model;
+	/** The results shown, taken from the model when told it changed (on the UI thread). */
+	private List<NewArticleListInfo> rows = new ArrayList<NewArticleListInfo>();
 
 	public SearchResultAdapter(Context context, SearchModel model) {
 		this.context = context;
@@ -25,13 +30,19 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		rows = model.getResults();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public int getCount() {
-		return model.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return model.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -44,12 +55,13 @@ public class SearchResultAdapter extends BaseAdapter {
 		View v = convertView;
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(R.layout.search_item, parent, false);
-			v.setTag(new ListItemHolder(context, model, (TextView) v.findViewById(R.id.search_article_title),
+			v.setTag(new ListItemHolder(context, (TextView) v.findViewById(R.id.search_article_title),
 					(TextView) v.findViewById(R.id.search_article_author), (TextView) v.findViewById(R.id.search_article_date),
 					(TextView) v.findViewById(R.id.search_article_comment)));
 		}
 		ListItemHolder holder = (ListItemHolder) v.getTag();
-		NewArticleListInfo item = model.get(position);
+		NewArticleListInfo item = rows.get(position);
+		holder.rows = rows;
 		holder.position = position;
 		holder.title.setText(item.title);
 		holder.author.setText(item.author);

@@ -32,6 +32,11 @@ public class CommentModel {
 		return comments.get(position);
 	}
 
+	/** A copy of the comments. */
+	public synchronized List<CommentInfo> getComments() {
+		return new ArrayList<CommentInfo>(comments);
+	}
+
 	/** Loads the comments in place of the old; false on failure. */
 	public boolean load() {
 		byte[] data = new PageFetcher(context, url, null).fetch();

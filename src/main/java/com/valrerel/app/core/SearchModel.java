@@ -39,6 +39,11 @@ public class SearchModel {
 		return results.get(position);
 	}
 
+	/** A copy of the results. */
+	public synchronized List<NewArticleListInfo> getResults() {
+		return new ArrayList<NewArticleListInfo>(results);
+	}
+
 	public synchronized boolean hasMore() {
 		return page < pages;
 	}

@@ -25,10 +25,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	private static final int[] PLATFORMS = { R.id.sharedialog_weibo, R.id.sharedialog_qqweibo, R.id.sharedialog_qqzone,
 			R.id.sharedialog_wechat, R.id.sharedialog_wechat_quan };
 
+	private final Context context;
 	private final ArticleInfo article;
 
 	public ShareDialog(Context context, ArticleInfo article, int layoutRes) {
 		super(context);
+		this.context = context;
 		this.article = article;
 		setContentView(layoutRes);
 		setTitle(R.string.share_title);
@@ -57,7 +59,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dismiss();
-		Context context = getContext();
 		if (v.getId() == R.id.sharedialog_browser) {
 			LinkOpener.openInBrowser(context, article.visiturl);
 		} else if (v.getId() == R.id.sharedialog_more || !(context instanceof Activity)) {
