@@ -120,11 +120,11 @@ public class ArticleActivityTest {
 
 		client.shouldOverrideUrlLoading(a.webView, "video://" + URLEncoder.encode("http://x/v.mp4", "utf-8"));
 		next = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.talnelin.heartstoneyp.activity.PlayerActivity", next.getComponent().getClassName());
+		assertEquals(com.talnelin.heartstoneyp.activity.PlayerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://x/v.mp4", next.getStringExtra("url"));
-		client.shouldOverrideUrlLoading(a.webView, "http://v.youku.com/player/getRealM3U8/vid/X/type/mp4/v.m3u8");
-		assertEquals("http://v.youku.com/player/getRealM3U8/vid/X/type/mp4/v.m3u8",
-				shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+		String youku = "http://v.youku.com/player/getRealM3U8/vid/X/type/mp4/v.m3u8";
+		client.shouldOverrideUrlLoading(a.webView, youku);
+		assertEquals(youku, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
 		client.shouldOverrideUrlLoading(a.webView, "tq://" + URLEncoder.encode("http://tq.portal.example/p", "utf-8"));
 		next = shadowOf(a).getNextStartedActivity();
