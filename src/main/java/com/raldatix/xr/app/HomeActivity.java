@@ -14,6 +14,7 @@ import com.valrerel.app.FamilyActivity;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.SearchActivity;
 import com.jalnorix.bbs.ui.AboutActivity;
+import com.jalnorix.bbs.ui.libao.LiBaoActivity;
 import com.valrerel.app.d.ExitConfirmer;
 import com.valrerel.app.json.ChannelInfo;
 
@@ -28,6 +29,8 @@ public class HomeActivity extends Activity {
 		{ "搜索文章", SearchActivity.class },
 		{ "家族", FamilyActivity.class },
 		{ "关于", AboutActivity.class },
+		{ "礼包", LiBaoActivity.class },
+		{ "礼包（嵌入式）", GiftFrameActivity.class },
 	};
 
 	@Override
