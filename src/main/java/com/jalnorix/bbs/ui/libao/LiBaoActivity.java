@@ -122,6 +122,9 @@ public class LiBaoActivity extends BaseActivity {
 
         ViewPager pager = (ViewPager) mView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
+        // All three pages stay: the lists share the activity's fragment manager and, per action,
+        // its broadcast receivers, which a page let go would take from the others.
+        pager.setOffscreenPageLimit(fragmentList.size());
 
         pager.setCurrentItem(0);
 

@@ -107,7 +107,8 @@ public class LiBaoLinghaoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
         // Must be set before initView, because initView switches to the first tab straight away.
-        // support-v4 r7 has no child fragment manager: the activity's holds the two lists.
+        // support-v4 r7 has no child fragment manager: the activity's holds the two lists (the
+        // hall's pager keeps this page, and so their container).
         mFragmentManager = getFragmentManager();
         initView();
         return mView;
@@ -120,19 +121,6 @@ public class LiBaoLinghaoFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // Detached by the pager, this fragment loses its view and the lists' container with it:
-        // the lists go too (as child fragments would), and the next view gets new ones.
-        if (isDetached()) {
-            FragmentTransaction transaction = mFragmentManager.beginTransaction();
-            for (int tag : new int[] { R.string.libao_lh_tag01, R.string.libao_lh_tag02 }) {
-                Fragment child = mFragmentManager.findFragmentByTag(getString(tag));
-                if (child != null) {
-                    transaction.remove(child);
-                }
-            }
-            transaction.commitAllowingStateLoss();
-            lastFragmentTag = null;
-        }
         super.onDestroyView();
     }
 }

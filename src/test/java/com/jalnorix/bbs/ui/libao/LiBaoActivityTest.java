@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +125,8 @@ public class LiBaoActivityTest {
 		final LiBaoActivity hall = Robolectric.buildActivity(LiBaoActivity.class).setup().get();
 		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) hall.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
+		final ViewPager pager = (ViewPager) hall.findViewById(R.id.pager);
+		pager.setCurrentItem(2, false);
 		final LiBaoCunhaoFragment box = hall.lbcunhaofragment;
 		waitFor(() -> box.loadview != null && box.loadview.getVisibility() == View.GONE);
 		assertEquals(0, box.adapter.getCount());
@@ -149,5 +152,12 @@ public class LiBaoActivityTest {
 		assertEquals(claimed[0].Result.Codes[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
 		assertTrue(claimed[0].Result.Codes[0].startsWith("XHYZ-101-"));
+
+		// The hall's list heard the same broadcast: the pack is claimed there too.
+		final LiBaoLinghaoFragmentAll all = (LiBaoLinghaoFragmentAll) hall.getSupportFragmentManager()
+				.findFragmentByTag(hall.getString(R.string.libao_lh_tag01));
+		waitFor(() -> all.liBaoListInfos.size() > 0 && all.liBaoListInfos.get(0).HasJoined);
+		pager.setCurrentItem(0, false);
+		assertEquals("已领取", text(all.adapter.getView(0, null, all.listView), R.id.itemBtn));
 	}
 }
