@@ -16,6 +16,7 @@ public class HomeActivity extends Activity {
 
 	/** Label and screen of each entry. */
 	static final Object[][] ENTRIES = {
+		{ "用户中心", new com.valrerel.app.center.CenterEntryClickListener() },
 	};
 
 	@Override
@@ -26,6 +27,12 @@ public class HomeActivity extends Activity {
 		for (final Object[] entry : ENTRIES) {
 			Button button = new Button(this);
 			button.setText((String) entry[0]);
+			// An entry that opens its screen the way the code's own entry points do brings its click.
+			if (entry[1] instanceof View.OnClickListener) {
+				button.setOnClickListener((View.OnClickListener) entry[1]);
+				entries.addView(button);
+				continue;
+			}
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
