@@ -330,7 +330,13 @@ public final class CenterServer implements StubServer.Site {
 		String base = base(r);
 		if (name.equals("Redirect")) {
 			String to = r.param("url");
-			r.exchange.getResponseHeaders().set("Location", a == null || to == null ? base + "/Account/Home" : to);
+			if (a == null || to == null) {
+				to = base + "/Account/Home";
+			} else if (to.startsWith(base) && !to.contains("ak=")) {
+				// The signed-in redirect carries the sign-in on to this site's own pages.
+				to += (to.contains("?") ? "&" : "?") + "ak=" + key;
+			}
+			r.exchange.getResponseHeaders().set("Location", to);
 			r.send(302, "text/html", new byte[0]);
 			return;
 		}

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.valrerel.app.ArticleActivity;
 import com.valrerel.app.ImageActivity;
 import com.valrerel.app.R;
+import com.raldatix.xr.app.ServerSetting;
 import com.valrerel.app.d.AppConfig2;
 import com.valrerel.app.d.LinkOpener;
 import com.valrerel.app.d.ThirdPartyLogin;
@@ -166,7 +167,7 @@ class CenterWebClient2 extends WebViewClient {
             }
 			return true;
 		} else if (url.contains("tq.gamesite.example")) {
-			if (url.startsWith(AppConfig2.tqUrl + "/Account/Logout")) {
+			if (url.startsWith(ServerSetting.at(AppConfig2.tqHost) + "/Account/Logout")) {
 				LogoutThread t = new LogoutThread(this);
 				t.start();
 				ThirdPartyLogin.clearLogin((Activity) activity.context);

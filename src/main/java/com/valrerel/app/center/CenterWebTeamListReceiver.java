@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.valrerel.app.d.AppConfig2;
 import com.valrerel.app.d.LinkOpener;
 
@@ -17,7 +18,7 @@ public class CenterWebTeamListReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LinkOpener.openUrl(context, AppConfig2.tqUrl + "/GameSpecial/MT/TeamList", false);
+		LinkOpener.openUrl(context, ServerSetting.at(AppConfig2.tqHost + "/GameSpecial/MT/TeamList"), false);
 	}
 
 }

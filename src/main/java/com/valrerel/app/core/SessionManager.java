@@ -64,7 +64,7 @@ public class SessionManager {
 	}
 
 	private static String tq(String path) {
-		return AppConfig2.tqUrl + path;
+		return ServerSetting.at(AppConfig2.tqHost) + path;
 	}
 
 	private static String deviceKey(String udid) {

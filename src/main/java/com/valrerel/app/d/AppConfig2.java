@@ -51,7 +51,7 @@ public class AppConfig2 {
     public static String articleHotRefreshAction = "com.valrerel.app.action.ArticleHotView_Refresh";
     public static String favoriteRefreshAction = "com.valrerel.app.action.FavoriteView_Refresh";
     public static String openLoginAction = "com.valrerel.app.action.OpenLogin";
-    public static String tqUrl = com.raldatix.xr.app.ServerSetting.at("http://tq.gamesite.example");
+    public static String tqHost = "http://tq.gamesite.example";
     public static String APP_DIR = helperDir;
     public static String CACHE_DIR = helperDir + "/cache";
 

@@ -40,22 +40,22 @@ public class CenterRulesTest {
 		login.nicknameEdit.setText("te ster");
 		login.passwordEdit.setText("secret1");
 		login.findViewById(R.id.center_login_login).performClick();
-		assertEquals("昵称不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals("昵称不合法", CenterTests.toast());
 		login.nicknameEdit.setText("tester");
 		login.passwordEdit.setText("");
 		login.findViewById(R.id.center_login_login).performClick();
-		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入密码！", CenterTests.toast());
 		assertFalse(login.loadingDialog.isShowing());
 
 		CenterRegisterActivity register = Robolectric.buildActivity(CenterRegisterActivity.class).setup().get();
 		register.nicknameEdit.setText("a b");
 		register.nicknameEdit.getOnFocusChangeListener().onFocusChange(register.nicknameEdit, false);
-		assertEquals("名称不合法", ShadowToast.getTextOfLatestToast());
+		assertEquals("名称不合法", CenterTests.toast());
 		register.nicknameEdit.setText("someone");
 		register.passwordEdit.setText("pass123");
 		register.repeatPasswordEdit.setText("pass124");
 		register.findViewById(R.id.center_register_reg).performClick();
-		assertEquals("两次输入密码不一致！", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次输入密码不一致！", CenterTests.toast());
 		// Not checked yet: focus leaves the nickname, which starts its check, and nothing is sent.
 		register.repeatPasswordEdit.setText("pass123");
 		register.findViewById(R.id.center_register_reg).performClick();
@@ -68,8 +68,8 @@ public class CenterRulesTest {
 		SessionManager session = MainApp.getInstance().sessionManager;
 		session.login(MainApp.openUdid, "tester", "secret1", false);
 		String key = session.userInfo.AccessKey;
-		String prefix = AppConfig2.tqUrl + "/Account/Redirect?ak=" + key + "&url=";
-		String menu = AppConfig2.tqUrl + "/Account/Menu";
+		String prefix = ServerSetting.at(AppConfig2.tqHost) + "/Account/Redirect?ak=" + key + "&url=";
+		String menu = ServerSetting.at(AppConfig2.tqHost) + "/Account/Menu";
 		assertEquals(prefix + URLEncoder.encode(menu, "UTF-8"), session.buildRedirectUrl("/Account/Menu"));
 		assertEquals(prefix + URLEncoder.encode(menu, "UTF-8"), session.buildRedirectUrl("Account/Menu"));
 		String named = "http://tq.gamesite.example/Account/Profile?ak=" + key;
@@ -115,10 +115,10 @@ public class CenterRulesTest {
 		SessionManager session = MainApp.getInstance().sessionManager;
 		session.login(MainApp.openUdid, "tester", "secret1", false);
 		File photo = CenterTests.picture(new File(MainApp.getInstance().getCacheDir(), "up.png"));
-		String answer = session.uploadFiles(AppConfig2.tqUrl + "/api/File/" + session.userInfo.AccessKey,
+		String answer = session.uploadFiles(ServerSetting.at(AppConfig2.tqHost) + "/api/File/" + session.userInfo.AccessKey,
 				new File[] { photo });
 		assertTrue(answer.contains("\"Id\""));
-		assertFalse(session.uploadFiles(AppConfig2.tqUrl + "/api/File/nokey", new File[] { photo }).contains("\"Id\""));
+		assertFalse(session.uploadFiles(ServerSetting.at(AppConfig2.tqHost) + "/api/File/nokey", new File[] { photo }).contains("\"Id\""));
 
 		CenterWebCenterActivity center = Robolectric.buildActivity(CenterWebCenterActivity.class).setup().get();
 		Message done = Message.obtain();
@@ -129,7 +129,7 @@ public class CenterRulesTest {
 		Message failed = Message.obtain();
 		failed.what = -1;
 		new CenterWebUploadHandler(center).handleMessage(failed);
-		assertEquals("上传图片失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("上传图片失败！", CenterTests.toast());
 
 		session.logout();
 		try {

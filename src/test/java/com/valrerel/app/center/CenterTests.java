@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the user-center tests share: the stub server, waiting for the app, a picture, a page. */
 final class CenterTests {
@@ -50,6 +51,12 @@ final class CenterTests {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+
+	/** The latest toast, once the main looper has shown what was posted. */
+	static String toast() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Writes a small picture where a picker or the camera would. */

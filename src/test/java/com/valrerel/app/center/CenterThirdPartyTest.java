@@ -56,7 +56,7 @@ public class CenterThirdPartyTest {
 		assertTrue(!bind.loadingDialog.isShowing());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CenterTests.await(bind::isFinishing);
-		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("绑定成功", CenterTests.toast());
 		boolean bound = false;
 		for (OpenLogin ol : session.getUserInfo().OpenLogins) {
 			bound |= "Tencent".equals(ol.Channel);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.R;
 import com.valrerel.app.core.SessionManager;
@@ -77,6 +78,9 @@ public class CenterWebCenterTest {
 		String menu = session.getMenuUrl();
 		center.sendBroadcast(new Intent("tq.redirect_url").putExtra("redirect_url", menu));
 		CenterTests.await(() -> menu.equals(shadowOf(center.webView).getLastLoadedUrl()));
+		shadowOf(center.webView).getDownloadListener().onDownloadStart(
+				ServerSetting.at(AppConfig2.tqHost) + "/File/pack.apk", "", "", "application/octet-stream", 1);
+		assertEquals("正在下载：pack.apk", CenterTests.toast());
 		client.shouldOverrideUrlLoading(center.webView, "tq://close");
 		assertTrue(center.isFinishing());
 	}
@@ -110,9 +114,9 @@ public class CenterWebCenterTest {
 		CenterTests.await(() -> String.valueOf(shadowOf(home.webView).getLastLoadedUrl())
 				.startsWith("javascript:installed_packages(["));
 		client.shouldOverrideUrlLoading(home.webView, "tq://launch/no.such.app");
-		assertEquals("没有安装该应用", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有安装该应用", CenterTests.toast());
 
-		client.shouldOverrideUrlLoading(home.webView, AppConfig2.tqUrl + "/Account/Logout?ak=" + session.userInfo.AccessKey);
+		client.shouldOverrideUrlLoading(home.webView, ServerSetting.at(AppConfig2.tqHost) + "/Account/Logout?ak=" + session.userInfo.AccessKey);
 		CenterTests.await(() -> session.userInfo.AccessKey.isEmpty());
 		home.findViewById(R.id.home_head_back).performClick();
 		assertTrue(home.isFinishing());
