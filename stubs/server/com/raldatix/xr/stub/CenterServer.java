@@ -1,3 +1,5 @@
+// Stand-in for the tq user-center server (tq.gamesite.example), which can't be had: accounts, profiles,
+// keys, bindings, avatars and uploads in memory, and the plain user-center pages.
 package com.raldatix.xr.stub;
 
 import java.io.BufferedReader;
