@@ -2,7 +2,7 @@ package com.jalnorix.bbs.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -15,7 +15,7 @@ import java.util.List;
  * Pager adapter that adds each page to the container only once and never takes it back out of the
  * list.
  */
-public class MyViewPagerAdapter extends ae {
+public class MyViewPagerAdapter extends PagerAdapter {
 	private List<View> listViews; // content
 	private Context context;
 

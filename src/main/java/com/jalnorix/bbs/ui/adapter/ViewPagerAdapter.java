@@ -1,7 +1,7 @@
 package com.jalnorix.bbs.ui.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of page views that the caller passes in and keeps.
  */
-public class ViewPagerAdapter extends ae{
+public class ViewPagerAdapter extends PagerAdapter{
 	
     private List<View> pageViews;
 
