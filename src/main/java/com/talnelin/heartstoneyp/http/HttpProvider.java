@@ -16,6 +16,7 @@ import com.talnelin.heartstoneyp.tools.TransferredSpecialCharacter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -1386,7 +1387,7 @@ public class HttpProvider {
 		httpPost.addHeader("charset", "UTF-8");
 		JSONObject jsonObject = null;
 		try {
-			String httpURL = url + "?msg=" + msg + "&time=" + time + "&video_id=" + video_id;
+			String httpURL = url + "?msg=" + URLEncoder.encode(msg, "UTF-8") + "&time=" + time + "&video_id=" + video_id;
 			HttpGet httpGet = new HttpGet(httpURL);
 			if (HSApplication.getInstance().getCookies() != null) {
 				httpGet.addHeader("Cookie", HSApplication.getInstance().getCookies().get(0).getName() + "=" + HSApplication.getInstance().getCookies().get(0).getValue());

@@ -11,15 +11,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.raldatix.xr.stub.StubServer;
 import com.talnelin.heartstoneyp.widget.GestureView;
 import com.talnelin.heartstoneyp.widget.VideoView;
 import com.valrerel.app.R;
 import com.valrerel.app.d.LinkOpener;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -45,7 +49,7 @@ public class PlayerActivityTest {
 	PlayerActivity activity;
 	VideoView videoView;
 
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
@@ -58,20 +62,26 @@ public class PlayerActivityTest {
 	}
 
 	/** Opens the article's video link and lets the player start on a 1000x700 surface. */
-	@Before
-	public void open() throws Exception {
+	public static PlayerActivity open() throws Exception {
 		LinkOpener.openVideo(RuntimeEnvironment.getApplication(), LINK);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, started).create();
-		activity = controller.get();
-		videoView = (VideoView) activity.findViewById(R.id.videoView);
+		PlayerActivity activity = controller.get();
 		for (int id : new int[] { R.id.videoView, R.id.danmakuView }) {
 			SurfaceView view = (SurfaceView) activity.findViewById(id);
 			((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder()
 					.emitSurfaceChanged(0, 1000, 700);
 		}
 		controller.start().resume().visible();
+		final VideoView videoView = (VideoView) activity.findViewById(R.id.videoView);
 		idleUntil(() -> videoView.isPlaying());
+		return activity;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		activity = open();
+		videoView = (VideoView) activity.findViewById(R.id.videoView);
 	}
 
 	String text(int id) {
@@ -138,5 +148,27 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(from + 20000, videoView.getVideoPosition());
 		assertEquals(View.GONE, activity.findViewById(R.id.text_Video_Seek).getVisibility());
+	}
+
+	@Test
+	public void aDanmakuPostedFromTheBarIsStoredAndTheAnswerShown() throws Exception {
+		View bar = activity.findViewById(R.id.postView);
+		assertEquals(View.GONE, bar.getVisibility());
+		activity.findViewById(R.id.button_Danmaku_Post).performClick();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		((EditText) activity.findViewById(R.id.postView_Input)).setText("nice play");
+		activity.findViewById(R.id.postView_Action).performClick();
+		idleUntil(() -> "nice play".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, bar.getVisibility());
+		String stored = new String(new URL(ServerSetting.at("http://203.0.113.10:1080/api/get_msg?video_id=302855"))
+				.openStream().readAllBytes(), "UTF-8");
+		assertTrue(stored, stored.contains("\"m\":\"nice play\""));
+
+		// the server's refusal is shown with its desc
+		PlayerActivity.vid = "0";
+		activity.findViewById(R.id.button_Danmaku_Post).performClick();
+		((EditText) activity.findViewById(R.id.postView_Input)).setText("again");
+		activity.findViewById(R.id.postView_Action).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast().toString().endsWith("no such video"));
 	}
 }
