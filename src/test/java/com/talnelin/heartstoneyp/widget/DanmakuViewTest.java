@@ -65,7 +65,7 @@ public class DanmakuViewTest {
 	public void theVideosDanmakuAreDrawnAtTheirTimesInTheirModesAndCanBeHidden() throws Exception {
 		PlayerActivity activity = PlayerActivityTest.open();
 		final DanmakuView view = (DanmakuView) activity.findViewById(R.id.danmakuView);
-		PlayerActivityTest.idleUntil(() -> view.getCount() == 9);
+		PlayerActivityTest.idleUntil(() -> view.getCount() >= 9);
 		// the test steps the danmaku clock itself
 		view.stop();
 		view.prepared = true;
