@@ -28,6 +28,7 @@ public class HomeActivity extends Activity {
 		{ "我的收藏", ArticleListActivity.class, new Object[] { "favorite", true } },
 		{ "搜索文章", SearchActivity.class },
 		{ "家族", FamilyActivity.class },
+		{ "用户中心", new com.valrerel.app.center.CenterEntryClickListener() },
 		{ "关于", AboutActivity.class },
 		{ "礼包", LiBaoActivity.class },
 		{ "礼包（嵌入式）", GiftFrameActivity.class },
@@ -41,6 +42,12 @@ public class HomeActivity extends Activity {
 		for (final Object[] entry : ENTRIES) {
 			Button button = new Button(this);
 			button.setText((String) entry[0]);
+			// An entry that opens its screen the way the code's own entry points do brings its click.
+			if (entry[1] instanceof View.OnClickListener) {
+				button.setOnClickListener((View.OnClickListener) entry[1]);
+				entries.addView(button);
+				continue;
+			}
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
