@@ -469,10 +469,12 @@ public class HSApplication extends Application {
 	}
 
 	final public void writeUser() {
-		// Only a null user is written, and it clears the stored key. A non-null user is not saved.
+		// A null user clears the stored key.
 		if (this.fullUser == null) {
 
 			writeString("fullUser", null);
+		} else {
+			writeString("fullUser", GsonUtil.toJson(this.fullUser));
 		}
 	}
 

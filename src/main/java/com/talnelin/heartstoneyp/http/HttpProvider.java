@@ -1214,6 +1214,9 @@ public class HttpProvider {
 		String page_size = params.get("video_id");
 		String httpURL = url + "?video_id=" + page_size;
 		HttpGet httpGet = new HttpGet(httpURL);
+		if (HSApplication.getInstance().getCookies() != null) {
+			httpGet.addHeader("Cookie", HSApplication.getInstance().getCookies().get(0).getName() + "=" + HSApplication.getInstance().getCookies().get(0).getValue());
+		}
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
