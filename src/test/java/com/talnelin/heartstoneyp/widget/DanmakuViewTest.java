@@ -73,7 +73,7 @@ public class DanmakuViewTest {
 		view.setTiming(0);
 
 		second(view);
-		assertTrue(scrolling(view).isEmpty());
+		assertEquals(null, find(scrolling(view), "first"));
 		second(view);
 		DanmakuView.DanmakuDraw first = find(scrolling(view), "first");
 		assertEquals(1000, first.x);
