@@ -356,6 +356,15 @@ public final class CenterServer implements StubServer.Site {
 			return;
 		}
 		StringBuilder body = new StringBuilder();
+		String self = base + "/Account/";
+		// What the native bar calls on the page (checkin, profile_level, open_menu) and hands back.
+		body.append("<script>function checkin(){location.href='").append(self).append("Checkin?ak=").append(key)
+				.append("'} function profile_level(){location.href='").append(self).append("Profile?ak=").append(key)
+				.append("'} function open_menu(w){location.href='").append(self)
+				.append("'+(w=='menu'?'Menu':'Profile')+'?ak=").append(key)
+				.append("'} function installed_packages(l){document.getElementById('out').innerText=l.length+' 个应用'}")
+				.append(" function upload_finished(r){document.getElementById('out').innerText='已上传 '+r.length}</script>")
+				.append("<p id='out'></p>");
 		body.append("<h2 id='nickname'>").append(a.nickname).append("</h2>");
 		if (name.equals("Home")) {
 			body.append("<p>等级 ").append(a.level).append(" 积分 ").append(a.point).append("</p>");
@@ -377,6 +386,15 @@ public final class CenterServer implements StubServer.Site {
 			body.append(link("tq://thirdparty-bind", "绑定第三方账号"));
 			body.append(link(base + "/GameSpecial/MT/TeamList", "战队"));
 			body.append(link(base + "/Account/Logout?ak=" + key, "退出"));
+		} else if (name.equals("Checkin")) {
+			synchronized (this) {
+				if (!a.checkin) {
+					a.checkin = true;
+					a.point += 10;
+				}
+			}
+			body.append("<p>签到成功，积分 ").append(a.point).append("</p>");
+			body.append("<script>location.href='tq://point/").append(a.point).append("'</script>");
 		} else if (name.equals("Profile")) {
 			body.append("<p>邮箱 ").append(a.email).append("</p><p>手机 ").append(a.phone).append("</p>");
 			body.append("<p>绑定 ").append(a.openLogins.keySet()).append("</p>");

@@ -2,6 +2,7 @@ package com.valrerel.app.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.os.Environment;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.R;
 import com.valrerel.app.core.SessionManager;
+import com.valrerel.app.d.CacheKeys;
+import com.valrerel.app.d.ImageCache;
 import com.valrerel.app.json.UserInfo;
 
 import org.junit.Test;
@@ -57,6 +60,8 @@ public class CenterSettingTest {
 		shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		CenterTests.await(() -> "上传头像成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(session.userInfo.Profile.Avatar.contains("/File/"));
+		// Saved where the settings screen looks for it next time.
+		assertNotNull(ImageCache.getCachedBitmap(setting, CacheKeys.keyOf(session.userInfo.Profile.Avatar)));
 
 		setting.findViewById(R.id.center_setting_logout).performClick();
 		assertEquals(CenterLoginActivity.class.getName(),

@@ -104,8 +104,13 @@ public class CenterWebCenterTest {
 		assertEquals(URLDecoder.decode(session.getMenuUrl(), "UTF-8"),
 				URLDecoder.decode(shadowOf(home.webView).getLastLoadedUrl(), "UTF-8"));
 
-		client.shouldOverrideUrlLoading(home.webView, "tq://point/999");
-		assertEquals("积分 999", home.altBlinkText.getText().toString());
+		home.checkinView.performClick();
+		assertEquals("javascript:checkin();", shadowOf(home.webView).getLastLoadedUrl());
+		assertEquals(View.GONE, home.checkinView.getVisibility());
+		String checkin = CenterTests.fetch(ServerSetting.at(AppConfig2.tqHost) + "/Account/Checkin?ak=" + session.userInfo.AccessKey);
+		String point = CenterTests.link(checkin, "tq://point/");
+		client.shouldOverrideUrlLoading(home.webView, point);
+		assertEquals("积分 " + point.substring(11), home.altBlinkText.getText().toString());
 		client.shouldOverrideUrlLoading(home.webView, "tq://thirdparty-bind");
 		Intent bind = shadowOf(home).getNextStartedActivity();
 		assertEquals(CenterLoginActivity.class.getName(), bind.getComponent().getClassName());
