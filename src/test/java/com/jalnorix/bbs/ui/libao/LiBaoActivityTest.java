@@ -24,6 +24,7 @@ import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.widget.viewpagerindicator.TabPageIndicator;
 import com.raldatix.xr.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,6 +47,12 @@ public class LiBaoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		freshServer();
+	}
+
+	/** The next tests find the app signed out. */
+	@After
+	public void tearDown() {
+		GiftTests.signOut();
 	}
 
 	static String text(View row, int id) {

@@ -19,6 +19,7 @@ import com.jalnorix.bbs.ui.user.UpdateMobileActivity;
 import com.raldatix.xr.stub.BbsAccounts;
 import com.raldatix.xr.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,12 @@ public class LiBaoInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		freshServer();
+	}
+
+	/** The next tests find the app signed out. */
+	@After
+	public void tearDown() {
+		GiftTests.signOut();
 	}
 
 	/** Opens pack id and waits for its details. */

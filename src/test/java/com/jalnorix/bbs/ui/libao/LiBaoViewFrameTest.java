@@ -17,6 +17,7 @@ import com.jalnorix.bbs.widget.MyTabPage;
 import com.raldatix.xr.app.GiftFrameActivity;
 import com.raldatix.xr.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class LiBaoViewFrameTest {
 	@Before
 	public void setUp() throws Exception {
 		freshServer();
+	}
+
+	/** The next tests find the app signed out. */
+	@After
+	public void tearDown() {
+		GiftTests.signOut();
 	}
 
 	@Test
