@@ -6,6 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.jalnorix.bbs.http.callback.ConnectionCallback;
+import com.jalnorix.bbs.http.connection.UserConnection;
+import com.jalnorix.bbs.http.response.UserInfoResponse;
 import com.jalnorix.bbs.util.AppConstants;
 
 import java.util.UUID;
@@ -31,6 +34,29 @@ public class InitUtils {
 		}
 		AppConstants.USER_AGENT = AppConstants.PACKAGE_NAME + "/Android/" + version + "/" + Build.MODEL;
 		initDeviceKey(context);
+		autoLogin(context);
+	}
+
+	/**
+	 * 自动登录：登录时勾选了自动登录则 AccessKey 已存下，启动时用它取回用户资料，取到了即为已登录。
+	 */
+	static void autoLogin(final Context context) {
+		AppConstants.AccessKey = SharedPreferencesUtils.getInstance(context).getConfig("AccessKey", "");
+		if (AppConstants.AccessKey.length() == 0) {
+			return;
+		}
+		new UserConnection(context).getUserinfo(new ConnectionCallback<UserInfoResponse>() {
+			@Override
+			public void result(UserInfoResponse u) {
+				if (u == null || u.ResultCode != 0) {
+					return;
+				}
+				AppConstants.isLogined = true;
+				AppConstants.userInfo = u;
+				AppConstants.myObservable.setCode(u.UnreadPrivateMessageCount + u.UnreadSystemMessageCount);
+				AppConstants.myObservable.change();
+			}
+		});
 	}
 
 	/**
