@@ -281,7 +281,7 @@ public class UserConnection extends BaseConnector {
         } else {
             super.AsyncGet(url, ForumInfoListResponse.class, callback);
         }
-        return getMyCommentsCache();
+        return uid == 0 && page == 0 ? getMyCommentsCache() : null;
     }
 
     //获取自己的评论

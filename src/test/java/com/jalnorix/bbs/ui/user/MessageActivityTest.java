@@ -1,0 +1,100 @@
+package com.jalnorix.bbs.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.db.entity.Contact;
+import com.jalnorix.bbs.db.entity.SystemMessage;
+import com.raldatix.xr.stub.AccountServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 6: conversations, the chat with older messages on pull-down, sending; system messages marked read. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	final List<String> read = new ArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		AccountTesting.reset();
+		AccountTesting.signIn("alice", "alice123");
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				read.add(intent.getStringExtra("reducedCount"));
+			}
+		}, new IntentFilter("com.jalnorix.bbs.action.UserMsgRead"), Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Test
+	public void conversationsOpenTheChatAndCountAsRead() throws Exception {
+		final MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		AccountTesting.waitFor(() -> a.messageAdapter.getCount() == 2);
+		Contact bob = (Contact) a.messageAdapter.getItem(0);
+		assertEquals("bob", bob.UserName);
+		assertEquals("2", bob.UnreadCount);
+
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptrl_private_msg)).getRefreshableView();
+		list.performItemClick(null, 1, 0);
+		Intent chat = AccountTesting.nextStarted(a);
+		assertEquals(MsgPrivateDetailActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("1002", ((Contact) chat.getSerializableExtra("toUser")).UserID);
+		AccountTesting.waitFor(() -> read.size() == 1);
+		assertEquals("2", read.get(0));
+		assertEquals("0", bob.UnreadCount);
+	}
+
+	@Test
+	public void chatLoadsOlderMessagesOnPullDownAndSends() throws Exception {
+		Contact carol = new Contact();
+		carol.UserID = "1003";
+		carol.UserName = "carol";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", carol);
+		final MsgPrivateDetailActivity a = Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup().get();
+		AccountTesting.waitFor(() -> a.mList != null && a.mList.size() == 10);
+		assertEquals(7, a.mList.get(0).ID);
+
+		AccountTesting.pull(a.ptrlv, 300);
+		AccountTesting.waitFor(() -> a.mList.size() == 13);
+		assertEquals(4, a.mList.get(0).ID);
+
+		((EditText) a.findViewById(R.id.et_sendmessage)).setText("明天见");
+		a.findViewById(R.id.btn_send).performClick();
+		assertEquals("明天见", a.mList.get(13).Body);
+		AccountTesting.waitFor(() -> AccountServer.talk(1001, 1003).contains("1001: 明天见"));
+	}
+
+	@Test
+	public void systemMessageIsMarkedRead() throws Exception {
+		final MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		a.findViewById(R.id.tv_sys_msg).performClick();
+		AccountTesting.waitFor(() -> a.sysList.size() == 2);
+		SystemMessage unread = a.sysList.get(0);
+		assertEquals("false", unread.HasRead);
+
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.ptrl_system_msg)).getRefreshableView();
+		list.performItemClick(null, 1, 0);
+		AccountTesting.waitFor(() -> "true".equals(unread.HasRead));
+		assertEquals("1", read.get(0));
+		assertEquals(0, AccountTesting.signIn("alice", "alice123").UnreadSystemMessageCount);
+		assertTrue(read.size() == 1);
+	}
+}
