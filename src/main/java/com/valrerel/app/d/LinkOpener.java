@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnelin.heartstoneyp.activity.PlayerActivity;
 import com.raldatix.xr.standin.SocialSdk;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.R;
@@ -84,19 +85,11 @@ public class LinkOpener {
 		}
 	}
 
-	/**
-	 * Plays a video url. The hook where the video module joins its player; until then the
-	 * system's player is asked (ACTION_VIEW of video/*).
-	 */
+	/** Plays a video url in the video module's player. */
 	public static void openVideo(Context context, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse(url), "video/*");
+		Intent intent = new Intent(context, PlayerActivity.class).putExtra("url", url);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			showMessage(context, "没有可播放视频的应用");
-		}
+		context.startActivity(intent);
 	}
 
 	/** The same as openVideo. */
