@@ -382,7 +382,11 @@ public final class AccountServer implements StubServer.Site {
 		if (type == null || !type.contains("boundary=")) {
 			return body;
 		}
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+		String boundary = type.substring(type.indexOf("boundary=") + 9);
+		if (boundary.indexOf(';') >= 0) {
+			boundary = boundary.substring(0, boundary.indexOf(';'));
+		}
+		boundary = "--" + boundary.replace("\"", "").trim();
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		int start = text.indexOf("\r\n\r\n", text.indexOf(boundary));
 		int end = text.indexOf("\r\n" + boundary, start);

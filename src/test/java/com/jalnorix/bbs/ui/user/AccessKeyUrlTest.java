@@ -6,6 +6,7 @@ import com.jalnorix.bbs.http.connection.UserConnection;
 import com.jalnorix.bbs.util.AppConstants;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Rules: how the device and access keys go into the account URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessKeyUrlTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
 
 	@Before
 	public void setUp() {

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.jalnorix.bbs.http.response.UserInfoResponse;
 import com.jalnorix.bbs.util.AppConstants;
 import com.jalnorix.lib.util.InitUtils;
+import com.jalnorix.lib.util.SharedPreferencesUtils;
 import com.raldatix.xr.stub.AccountServer;
 import com.raldatix.xr.stub.ForumServer;
 import com.raldatix.xr.stub.StubServer;
@@ -30,15 +31,12 @@ import java.util.concurrent.Callable;
 /** What the account tests share: the stub server, a clean session, sign-in and waiting. */
 final class AccountTesting {
 
-	static {
-		try {
-			StubServer.start();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+	private AccountTesting() {
 	}
 
-	private AccountTesting() {
+	/** Starts the stub server: from @BeforeClass, before the test's app reads the server bases. */
+	static void server() throws IOException {
+		StubServer.start();
 	}
 
 	/** Fresh server data and a signed-out app. */
@@ -50,6 +48,15 @@ final class AccountTesting {
 		AppConstants.userInfo = null;
 		AppConstants.sendReceiverCount = 0;
 		InitUtils.initDeviceKey(RuntimeEnvironment.getApplication());
+		forget();
+	}
+
+	/**
+	 * Forgets the saved access key: the preferences outlive a test, and the next test's app would
+	 * sign in with it at its start.
+	 */
+	static void forget() {
+		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()).setConfig("AccessKey", "");
 	}
 
 	/** Signs a user in on the server, as the login screen would, and sets the app's session. */

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 8: the lucky page and the tq:// hooks the web center acts on. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterWebCenterActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
 
 	@Before
 	public void setUp() throws Exception {

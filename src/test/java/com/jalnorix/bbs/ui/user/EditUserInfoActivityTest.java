@@ -17,6 +17,7 @@ import com.raldatix.xr.stub.AccountServer;
 import com.raldatix.xr.stub.BbsAccounts;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: edit the profile and the avatar, change the password, bind a phone with the server's code. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
 
 	@Before
 	public void setUp() {

@@ -17,7 +17,9 @@ import com.jalnorix.lib.util.InitUtils;
 import com.jalnorix.lib.util.SharedPreferencesUtils;
 import com.raldatix.xr.stub.BbsAccounts;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +31,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForumLoginActivityTest {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
+
 	@Before
 	public void setUp() {
 		AccountTesting.reset();
+	}
+
+	@After
+	public void tearDown() {
+		AccountTesting.forget();
 	}
 
 	private static void login(ForumLoginActivity a, String nickname, String password) {

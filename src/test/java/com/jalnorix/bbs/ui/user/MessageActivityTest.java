@@ -20,17 +20,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 6: conversations, the chat with older messages on pull-down, sending; system messages marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
 	final List<String> read = new ArrayList<String>();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,6 +79,9 @@ public class MessageActivityTest {
 		AccountTesting.waitFor(() -> a.mList != null && a.mList.size() == 10);
 		assertEquals(7, a.mList.get(0).ID);
 
+		// scrolled back to the oldest message shown, the user pulls down
+		a.mListView.scrollListBy(-10000);
+		ShadowLooper.idleMainLooper();
 		AccountTesting.pull(a.ptrlv, 300);
 		AccountTesting.waitFor(() -> a.mList.size() == 13);
 		assertEquals(4, a.mList.get(0).ID);

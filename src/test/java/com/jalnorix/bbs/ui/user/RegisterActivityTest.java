@@ -14,7 +14,9 @@ import com.jalnorix.lib.util.SharedPreferencesUtils;
 import com.raldatix.xr.stub.AccountServer;
 import com.raldatix.xr.stub.BbsAccounts;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
+
 	@Before
 	public void setUp() {
 		AccountTesting.reset();
+	}
+
+	@After
+	public void tearDown() {
+		AccountTesting.forget();
 	}
 
 	private static void fill(RegisterActivity a, String nickname, String password, String again) {

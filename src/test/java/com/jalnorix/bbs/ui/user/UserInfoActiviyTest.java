@@ -25,7 +25,9 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActiviyTest {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
+
 	@Before
 	public void setUp() {
 		AccountTesting.reset();
+	}
+
+	@After
+	public void tearDown() {
+		AccountTesting.forget();
 	}
 
 	static UserInfoActiviy open(int userid) {

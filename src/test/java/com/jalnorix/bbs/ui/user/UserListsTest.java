@@ -17,6 +17,7 @@ import com.jalnorix.bbs.ui.ForumListActivity;
 import com.raldatix.xr.stub.ForumServer;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 5: a user's topics, replied topics and joined forums, paged, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		AccountTesting.server();
+	}
 
 	@Before
 	public void setUp() throws Exception {
