@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,8 +14,8 @@ import com.jalnorix.bbs.R;
 
 /**
  * A ListView with pull-to-refresh and load-more: pulling down from the top past a threshold calls
- * onRefresh; scrolling to the footer (or tapping it) calls onLoadMore. The caller reports back
- * with onRefreshComplete, onLoadMoreComplete or onLoadLastPage (no more pages).
+ * onRefresh; the footer coming into sight below the rows (or a tap on it) calls onLoadMore. The
+ * caller reports back with onRefreshComplete, onLoadMoreComplete or onLoadLastPage (no more pages).
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -52,9 +53,16 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				loadMore();
 			}
 		});
-		addHeaderView(headView, null, false);
-		addFooterView(footView, null, false);
+		// A list keeps room for a hidden header or footer row itself: each is hidden inside a holder.
+		addHeaderView(holder(context, headView), null, false);
+		addFooterView(holder(context, footView), null, false);
 		super.setOnScrollListener(this);
+	}
+
+	private static View holder(Context context, View row) {
+		FrameLayout holder = new FrameLayout(context);
+		holder.addView(row, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		return holder;
 	}
 
 	private TextView makeRow(Context context, int id) {
@@ -129,7 +137,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		if (headShown && !refreshing) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+				downY = canScrollVertically(-1) ? -1 : ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (downY >= 0) {
@@ -163,14 +171,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Reaching the footer after a scroll asks for the next page.
-		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
-				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()) {
-			loadMore();
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// The footer in sight, below rows of data, asks for the next page.
+		if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				&& totalItemCount > getHeaderViewsCount() + getFooterViewsCount()) {
+			loadMore();
+		}
 	}
 }

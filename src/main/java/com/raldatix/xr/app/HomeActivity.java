@@ -14,6 +14,7 @@ import com.valrerel.app.FamilyActivity;
 import com.valrerel.app.MainApp;
 import com.valrerel.app.SearchActivity;
 import com.jalnorix.bbs.ui.AboutActivity;
+import com.jalnorix.bbs.ui.libao.LiBaoActivity;
 import com.valrerel.app.d.ExitConfirmer;
 import com.valrerel.app.json.ChannelInfo;
 
@@ -27,7 +28,10 @@ public class HomeActivity extends Activity {
 		{ "我的收藏", ArticleListActivity.class, new Object[] { "favorite", true } },
 		{ "搜索文章", SearchActivity.class },
 		{ "家族", FamilyActivity.class },
+		{ "用户中心", new com.valrerel.app.center.CenterEntryClickListener() },
 		{ "关于", AboutActivity.class },
+		{ "礼包", LiBaoActivity.class },
+		{ "礼包（嵌入式）", GiftFrameActivity.class },
 	};
 
 	@Override
@@ -38,6 +42,12 @@ public class HomeActivity extends Activity {
 		for (final Object[] entry : ENTRIES) {
 			Button button = new Button(this);
 			button.setText((String) entry[0]);
+			// An entry that opens its screen the way the code's own entry points do brings its click.
+			if (entry[1] instanceof View.OnClickListener) {
+				button.setOnClickListener((View.OnClickListener) entry[1]);
+				entries.addView(button);
+				continue;
+			}
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
