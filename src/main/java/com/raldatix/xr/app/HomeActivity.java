@@ -15,6 +15,7 @@ import com.valrerel.app.MainApp;
 import com.valrerel.app.SearchActivity;
 import com.jalnorix.bbs.ui.AboutActivity;
 import com.jalnorix.bbs.ui.libao.LiBaoActivity;
+import com.jalnorix.bbs.ui.shop.ShopMainActivity;
 import com.valrerel.app.d.ExitConfirmer;
 import com.valrerel.app.json.ChannelInfo;
 
@@ -31,6 +32,7 @@ public class HomeActivity extends Activity {
 		{ "关于", AboutActivity.class },
 		{ "礼包", LiBaoActivity.class },
 		{ "礼包（嵌入式）", GiftFrameActivity.class },
+		{ "商城", ShopMainActivity.class },
 	};
 
 	@Override

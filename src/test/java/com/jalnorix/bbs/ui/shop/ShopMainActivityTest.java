@@ -1,0 +1,61 @@
+package com.jalnorix.bbs.ui.shop;
+
+import static com.jalnorix.bbs.ui.shop.MallTestSupport.freshData;
+import static com.jalnorix.bbs.ui.shop.MallTestSupport.findText;
+import static com.jalnorix.bbs.ui.shop.MallTestSupport.idleUntil;
+import static com.jalnorix.bbs.ui.shop.MallTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.jalnorix.bbs.R;
+import com.raldatix.xr.app.HomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the mall home from the launcher, its banner and typed item grids, an item opening its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMainActivityTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		MallTestSupport.server();
+	}
+
+	@Before
+	public void data() {
+		freshData();
+	}
+
+	@Test
+	public void homeShowsBannerAndTypedGridsAndAnItemOpensItsDetail() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		findText(home.getWindow().getDecorView(), "商城").performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShopMainActivity.class.getName(), open.getComponent().getClassName());
+
+		final ShopMainActivity mall = Robolectric.buildActivity(ShopMainActivity.class, open).setup().get();
+		idleUntil(() -> {
+			GridView grid = (GridView) mall.findViewById(R.id.gridview);
+			return grid != null && grid.getAdapter().getCount() == 3;
+		});
+		assertEquals("新品上架：游戏周边T恤", text(mall.findViewById(R.id.rl_bannerview), R.id.bannerview_viewflowtitle));
+		assertNotNull(findText(mall.findViewById(R.id.content_frame), "虚拟物品"));
+		assertNotNull(findText(mall.findViewById(R.id.content_frame), "实物周边"));
+		assertNotNull(findText(mall.findViewById(R.id.content_frame), "10超票+100积分"));
+
+		GridView grid = (GridView) mall.findViewById(R.id.gridview);
+		grid.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(mall).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(2, detail.getIntExtra("good_id", 0));
+	}
+}
