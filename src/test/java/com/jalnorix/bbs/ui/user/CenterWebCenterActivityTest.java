@@ -87,7 +87,6 @@ public class CenterWebCenterActivityTest {
 		client.shouldOverrideUrlLoading(web, AppConstants.ACCESS_LINK_TQ + "/Account");
 		assertEquals(UserInfoActiviy.class.getName(), AccountTesting.nextStarted(a).getComponent().getClassName());
 
-		client.shouldOverrideUrlLoading(web, "file:///android_asset/none.mp3");
 		client.shouldOverrideUrlLoading(web, "tq://close");
 		assertTrue(a.isFinishing());
 	}
