@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 8: the lucky page and the tq:// hooks the web center acts on. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +88,12 @@ public class CenterWebCenterActivityTest {
 		assertEquals(AppConstants.userInfo.Id, ((com.jalnorix.bbs.http.response.UserInfoResponse) profile.getSerializableExtra("data")).Id);
 		client.shouldOverrideUrlLoading(web, AppConstants.ACCESS_LINK_TQ + "/Account");
 		assertEquals(UserInfoActiviy.class.getName(), AccountTesting.nextStarted(a).getComponent().getClassName());
+
+		String mp3 = "http://127.0.0.1/tq.bbs.example/sound/win.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(mp3)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		client.shouldOverrideUrlLoading(web, mp3);
+		assertTrue(a.player.isPlaying());
 
 		client.shouldOverrideUrlLoading(web, "tq://close");
 		assertTrue(a.isFinishing());
