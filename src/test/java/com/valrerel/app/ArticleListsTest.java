@@ -35,11 +35,11 @@ public class ArticleListsTest {
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
-		Stub.until(() -> MainApp.getInstance().channels.size() > 0);
 	}
 
 	@Test
 	public void indexConfigLoadsAtStartAndTheHomeScreenOffersItsChannels() throws Exception {
+		Stub.until(() -> MainApp.getInstance().channels.size() > 0);
 		MainApp app = MainApp.getInstance();
 		assertEquals(2, app.channels.size());
 		assertEquals("新手攻略", app.channels.get(0).name);
@@ -74,6 +74,7 @@ public class ArticleListsTest {
 
 	@Test
 	public void aChannelsTabsPageRefreshAndOpenArticlesMarkedRead() throws Exception {
+		Stub.config();
 		MainApp app = MainApp.getInstance();
 		Intent intent = new Intent().putExtra("channel_id", 1).putExtra("channel_name", "新手攻略")
 				.putExtra("channel_url", app.channels.get(0).url);

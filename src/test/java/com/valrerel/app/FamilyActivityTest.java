@@ -30,7 +30,7 @@ public class FamilyActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
-		Stub.until(() -> MainApp.getInstance().families.size() > 0);
+		Stub.config();
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class ListRulesTest {
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
-		Stub.until(() -> MainApp.getInstance().channels.size() > 0);
+		Stub.config();
 	}
 
 	@Test

@@ -26,7 +26,7 @@ public class SearchActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Stub.start();
-		Stub.until(() -> MainApp.getInstance().searchUrl != null);
+		Stub.config();
 	}
 
 	private static void search(final SearchActivity a, String keyword) throws Exception {

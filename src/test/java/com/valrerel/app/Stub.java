@@ -2,10 +2,12 @@ package com.valrerel.app;
 
 import static org.junit.Assert.fail;
 
+import com.raldatix.xr.app.ServerSetting;
 import com.raldatix.xr.stub.StubServer;
 import com.valrerel.app.d.AppConfig2;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -25,11 +27,35 @@ final class Stub {
 		StubServer.start();
 	}
 
-	/** The settings singleton is made again for this test's app. */
+	/**
+	 * The settings singleton is made again for this test's app. Server bases read before the stub
+	 * server was up (by a test class run earlier in this JVM without it) are pointed at it.
+	 */
 	static void start() throws Exception {
 		Field instance = AppConfig2.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		for (Field f : AppConfig2.class.getFields()) {
+			Object value = f.get(null);
+			if (Modifier.isStatic(f.getModifiers()) && value instanceof String && ((String) value).startsWith("http://")
+					&& !((String) value).startsWith(System.getProperty("xr.server"))) {
+				f.set(null, ServerSetting.at((String) value));
+			}
+		}
+	}
+
+	/**
+	 * Waits for the index config the app loads at start; if that start read its address before
+	 * the stub server was up, loads it now.
+	 */
+	static void config() throws Exception {
+		long end = System.currentTimeMillis() + 3000;
+		while (MainApp.getInstance().channels.isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		if (MainApp.getInstance().channels.isEmpty()) {
+			MainApp.getInstance().loadConfig();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
