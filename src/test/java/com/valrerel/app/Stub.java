@@ -35,11 +35,15 @@ final class Stub {
 		Field instance = AppConfig2.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		for (Field f : AppConfig2.class.getFields()) {
-			Object value = f.get(null);
-			if (Modifier.isStatic(f.getModifiers()) && value instanceof String && ((String) value).startsWith("http://")
-					&& !((String) value).startsWith(System.getProperty("xr.server"))) {
-				f.set(null, ServerSetting.at((String) value));
+		String server = System.getProperty("xr.server");
+		if (!AppConfig2.siteUrl.startsWith(server)) {
+			// Only the bases AppConfig2 puts through the setting when it loads (tqHost is read at call time).
+			for (Field f : AppConfig2.class.getFields()) {
+				Object value = f.get(null);
+				if (Modifier.isStatic(f.getModifiers()) && value instanceof String && ((String) value).startsWith("http://")
+						&& !f.getName().equals("tqHost")) {
+					f.set(null, ServerSetting.at((String) value));
+				}
 			}
 		}
 	}
