@@ -130,8 +130,9 @@ public class LingHaoPage extends BasePager implements OnRefreshListener {
 
         adapter = new LiBaoListAdapter(context, liBaoListInfos, 0);
         listView = (MyListView) mView.findViewById(R.id.libao_listview);
-        // The header is added before setAdapter so it shows above the list rows.
-        listView.addHeaderView(headView);
+        // The header is added before setAdapter so it shows above the list rows. It is no row: a
+        // tap on it (outside the banner) would reach the row click, which reads a row's tag.
+        listView.addHeaderView(headView, null, false);
         listView.setonRefreshListener(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
