@@ -61,7 +61,7 @@ public class StartTest {
 	}
 
 	/** The app as it starts with an AccessKey saved by an earlier run. */
-	public static class KeyedApp extends MainApp {
+	public static class KeyedApp extends com.raldatix.xr.stub.HostApp {
 		@Override
 		public void onCreate() {
 			getSharedPreferences("AccessKey", MODE_PRIVATE).edit().putString("AccessKey", "saved-key").commit();
