@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 8: the lucky page and the tq:// hooks the web center acts on. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +89,12 @@ public class CenterWebCenterActivityTest {
 		client.shouldOverrideUrlLoading(web, AppConstants.ACCESS_LINK_TQ + "/Account");
 		assertEquals(UserInfoActiviy.class.getName(), AccountTesting.nextStarted(a).getComponent().getClassName());
 
-		client.shouldOverrideUrlLoading(web, "file:///android_asset/none.mp3");
+		String mp3 = "http://127.0.0.1/tq.bbs.example/sound/win.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse(mp3)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		client.shouldOverrideUrlLoading(web, mp3);
+		assertTrue(a.player.isPlaying());
+
 		client.shouldOverrideUrlLoading(web, "tq://close");
 		assertTrue(a.isFinishing());
 	}
