@@ -203,6 +203,11 @@ public final class ForumServer implements StubServer.Site {
 		return all.subList(from, Math.min(all.size(), from + pl));
 	}
 
+	/** An address in the data as the app reaches it: through the "xr.server" setting. */
+	static String reached(String url) {
+		return url.contains("://") ? ServerSetting.at(url) : url;
+	}
+
 	static JsonObject ok() {
 		JsonObject o = new JsonObject();
 		o.addProperty("ret", 0);
@@ -243,6 +248,7 @@ public final class ForumServer implements StubServer.Site {
 					slider.addProperty(key, "");
 				}
 			}
+			slider.addProperty("Url", reached(slider.get("Url").getAsString()));
 			sliderList.add(slider);
 		}
 		o.add("TopicSliders", sliderList);
@@ -456,7 +462,7 @@ public final class ForumServer implements StubServer.Site {
 		o.addProperty("ViewCount", t.ViewCount);
 		JsonArray pictures = new JsonArray();
 		for (String p : t.Pictures) {
-			pictures.add(ServerSetting.at(p));
+			pictures.add(reached(p));
 		}
 		o.add("Pictures", pictures);
 		return o;

@@ -53,6 +53,11 @@ public final class StubServer {
 		SITES.put(host, site);
 	}
 
+	/** The site registered for a host, or null. */
+	public static synchronized Site site(String host) {
+		return SITES.get(host);
+	}
+
 	/** Starts the server once for this class loader and points the setting at it. */
 	public static synchronized String start() throws IOException {
 		if (server == null) {

@@ -201,6 +201,10 @@ public class BbsFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
+        // The cached zones are what setViewData shows at once.
+        if (response != null && response.Zones != null) {
+            listZones = response.Zones;
+        }
         if (response != null && response.TopicSliders != null) {
             bannerinfos = response.TopicSliders;
             RefreshBannerView();

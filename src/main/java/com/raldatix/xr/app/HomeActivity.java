@@ -25,6 +25,7 @@ public class HomeActivity extends Activity {
 
 	/** Label and screen of each entry, and the screen's extras as key, value pairs if any. */
 	static final Object[][] ENTRIES = {
+		{ "论坛", com.jalnorix.bbs.ui.BbsActivity.class },
 		{ "我的收藏", ArticleListActivity.class, new Object[] { "favorite", true } },
 		{ "搜索文章", SearchActivity.class },
 		{ "家族", FamilyActivity.class },
