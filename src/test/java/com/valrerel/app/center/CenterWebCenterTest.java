@@ -19,6 +19,7 @@ import com.valrerel.app.MainApp;
 import com.valrerel.app.R;
 import com.valrerel.app.core.SessionManager;
 import com.valrerel.app.d.AppConfig2;
+import com.valrerel.app.widget.ShareDialog;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,9 @@ public class CenterWebCenterTest {
 		client.shouldOverrideUrlLoading(center.webView, "tq://clipboard/tester");
 		ClipboardManager clipboard = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("tester", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		client.shouldOverrideUrlLoading(center.webView, CenterTests.link(page, "tq://share/"));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+		ShadowDialog.getLatestDialog().dismiss();
 		client.shouldOverrideUrlLoading(center.webView, "tq://hidebar");
 		assertEquals(View.GONE, center.loadingLayout.getVisibility());
 
