@@ -51,7 +51,9 @@ public class CenterThirdPartyTest {
 		bind.findViewById(R.id.center_login_thirdparty).performClick();
 		final AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(chooser).clickOnItem(1);
-		CenterTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != chooser);
+		// The binding's progress dialog shows first; the question comes with the server's answer.
+		CenterTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != chooser
+				&& ShadowAlertDialog.getLatestAlertDialog() != bind.loadingDialog);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(!bind.loadingDialog.isShowing());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
