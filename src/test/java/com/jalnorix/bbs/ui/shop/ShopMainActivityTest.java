@@ -6,9 +6,11 @@ import static com.jalnorix.bbs.ui.shop.MallTestSupport.idleUntil;
 import static com.jalnorix.bbs.ui.shop.MallTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.jalnorix.bbs.R;
@@ -47,7 +49,13 @@ public class ShopMainActivityTest {
 			GridView grid = (GridView) mall.findViewById(R.id.gridview);
 			return grid != null && grid.getAdapter().getCount() == 3;
 		});
-		assertEquals("新品上架：游戏周边T恤", text(mall.findViewById(R.id.rl_bannerview), R.id.bannerview_viewflowtitle));
+		// The banner turns every 5 s; the slide shown opens its item.
+		String title = text(mall.findViewById(R.id.rl_bannerview), R.id.bannerview_viewflowtitle);
+		assertTrue(title, title.equals("新品上架：游戏周边T恤") || title.equals("超票兑换激活码"));
+		((ViewGroup) mall.findViewById(R.id.bannerview_viewflow)).getChildAt(0).performClick();
+		Intent slide = shadowOf(mall).getNextStartedActivity();
+		assertEquals(ShopDetailActivity.class.getName(), slide.getComponent().getClassName());
+		assertEquals(title.startsWith("新品") ? 4 : 1, slide.getIntExtra("good_id", 0));
 		assertNotNull(findText(mall.findViewById(R.id.content_frame), "虚拟物品"));
 		assertNotNull(findText(mall.findViewById(R.id.content_frame), "实物周边"));
 		assertNotNull(findText(mall.findViewById(R.id.content_frame), "10超票+100积分"));
