@@ -108,6 +108,11 @@ public class ForumBoardTest {
 
 		pullUp(board);
 		await(() -> topics(board).getCount() == 23);
+		// Pulling down starts again from page 0.
+		((PullToRefreshListView) board.findViewById(R.id.listView)).setRefreshing();
+		await(() -> topics(board).getCount() == 18);
+		pullUp(board);
+		await(() -> topics(board).getCount() == 23);
 
 		// Rows count after the pull indicator and the headline header.
 		Article third = (Article) topics(board).getItem(2);
