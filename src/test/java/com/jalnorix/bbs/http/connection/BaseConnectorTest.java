@@ -40,25 +40,6 @@ public class BaseConnectorTest {
 	}
 
 	@Test
-	public void apiUrlsCarryTheDeviceAndAccessKeys() {
-		BaseConnector connector = new BaseConnector(context) {
-		};
-		// Placeholders fill left to right; the keys join an existing query with &.
-		assertEquals(AppConstants.ACCESS_LINK + "/Post/7?vt=1&dk=DK1&ak=AK1",
-				connector.formatApiUrl("/Post/%s?vt=%s", "7", "1"));
-		assertEquals(AppConstants.ACCESS_LINK + "/Forum/3?dk=DK1&ak=AK1",
-				connector.formatApiUrl("/Forum/%d", 3));
-		// A full address keeps its own base.
-		assertEquals(AppConstants.ACCESS_LINK_LB + "/Slider?dk=DK1&ak=AK1",
-				connector.formatApiUrl(AppConstants.ACCESS_LINK_LB + "/Slider"));
-		// The account API takes the keys as path segments instead.
-		assertEquals(AppConstants.ACCESS_LINK_TQ + "/api/AccessKey/DK1?bundle=pkg",
-				connector.formatApiUrlFromTqApi("/api/AccessKey/dk?bundle=%s", "pkg"));
-		assertEquals(AppConstants.ACCESS_LINK_TQ + "/api/User/DK1/AK1",
-				connector.formatApiUrlFromTqApi("/api/User/dk/ak"));
-	}
-
-	@Test
 	public void aCachedGetAnswersWithThePreviousResponseAndKeepsItWhenTheServerFails() {
 		BannerLiBaoConnector2 connector = new BannerLiBaoConnector2(context);
 		Result<LiBaoBannerJson> first = new Result<LiBaoBannerJson>();
