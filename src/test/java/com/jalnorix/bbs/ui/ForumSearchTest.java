@@ -105,16 +105,16 @@ public class ForumSearchTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.tv_section).performClick();
 		assertEquals("版块", ((TextView) search.findViewById(R.id.tv_serach_type)).getText().toString());
-		search(search, "card");
+		search(search, "竞技场");
 		await(() -> content(search).findViewById(R.id.gridview) != null
 				&& ((GridView) content(search).findViewById(R.id.gridview)).getAdapter() != null);
 		GridView sections = (GridView) content(search).findViewById(R.id.gridview);
 		assertEquals(1, sections.getAdapter().getCount());
-		assertEquals("Card Lab", ((Forum) sections.getAdapter().getItem(0)).Name);
+		assertEquals("炉石竞技场", ((Forum) sections.getAdapter().getItem(0)).Name);
 		sections.getAdapter().getView(0, null, sections).findViewById(R.id.ll_seed_plate).performClick();
 		Intent board = shadowOf(search).getNextStartedActivity();
 		assertEquals(ForumListActivity.class.getName(), board.getComponent().getClassName());
-		assertEquals("103", board.getStringExtra("id"));
+		assertEquals("104", board.getStringExtra("id"));
 	}
 
 	@Test

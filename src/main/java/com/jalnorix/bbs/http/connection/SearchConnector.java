@@ -10,6 +10,8 @@ import com.jalnorix.lib.util.UiUtils;
 import com.jalnorix.lib.util.WebRequest2;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 
@@ -47,12 +49,12 @@ public class SearchConnector extends BaseConnector {
 
     public void searchPost(String key, int pageIndex, int pageSize, ConnectionCallback connectionCallback) {
         // The zone id is always 0 here, so the search is not limited to one board.
-        super.AsyncGet(formatApiUrl(API_SearchPost, 0, key, pageIndex, pageSize), ForumInfoListResponse.class, connectionCallback);
+        super.AsyncGet(formatApiUrl(API_SearchPost, 0, URLEncoder.encode(key, StandardCharsets.UTF_8), pageIndex, pageSize), ForumInfoListResponse.class, connectionCallback);
     }
 
     public void searchSection(String key, int pageIndex, int pageSize, ConnectionCallback connectionCallback) {
         // The response is parsed as BBSZone2, not as a list type.
-        super.AsyncGet(formatApiUrl(API_SearchSection, key, pageIndex, pageSize), BBSZone2.class, connectionCallback);
+        super.AsyncGet(formatApiUrl(API_SearchSection, URLEncoder.encode(key, StandardCharsets.UTF_8), pageIndex, pageSize), BBSZone2.class, connectionCallback);
     }
 
     public void searchHotWords(int count, final ConnectionCallback callback) {
