@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnorix.bbs.R;
+import com.jalnorix.bbs.ui.BbsActivity;
 import com.jalnorix.bbs.util.AppConstants;
 import com.jalnorix.bbs.util.UiUtils;
 import com.jalnorix.lib.util.SharedPreferencesUtils;
@@ -83,6 +84,21 @@ public class UserInfoActiviyTest {
 		assertEquals(CenterWebCenterActivity.class.getName(), lucky.getComponent().getClassName());
 		assertTrue(lucky.getStringExtra("redirect_url").contains("/Account/Checkin?"));
 		assertTrue(lucky.getStringExtra("redirect_url").contains("ak=" + AppConstants.AccessKey));
+	}
+
+	@Test
+	public void checkInFromTheForumHomeOpensTheLuckyPage() throws Exception {
+		AccountTesting.signIn("alice", "alice123");
+		BbsActivity home = Robolectric.buildActivity(BbsActivity.class).setup().get();
+		View sign = home.findViewById(R.id.img_sign);
+		assertEquals(View.VISIBLE, sign.getVisibility());
+		sign.performClick();
+		AccountTesting.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, sign.getVisibility());
+		assertEquals(130, BbsAccounts.byId(1001).Point);
+		Intent lucky = AccountTesting.nextStarted(home);
+		assertEquals(CenterWebCenterActivity.class.getName(), lucky.getComponent().getClassName());
+		assertTrue(lucky.getStringExtra("redirect_url").contains("/Account/Checkin?"));
 	}
 
 	@Test
