@@ -114,5 +114,7 @@ public class EditUserInfoActivityTest {
 		AccountTesting.waitFor(() -> a.isFinishing());
 		assertEquals("13812345678", BbsAccounts.byId(1001).Phone);
 		assertEquals("13812345678", Shadows.shadowOf(a).getResultIntent().getStringExtra("mobile"));
+		// the 60 s countdown's timer would tick on into the next tests
+		a.timer.cancel();
 	}
 }
