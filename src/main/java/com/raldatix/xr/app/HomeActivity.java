@@ -34,6 +34,7 @@ public class HomeActivity extends Activity {
 		{ "关于", AboutActivity.class },
 		{ "礼包", LiBaoActivity.class },
 		{ "礼包（嵌入式）", GiftFrameActivity.class },
+		{ "菜单", MenuFrameActivity.class },
 		{ "商城", ShopMainActivity.class },
 	};
 

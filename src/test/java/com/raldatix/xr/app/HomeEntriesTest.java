@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
@@ -33,5 +34,13 @@ public class HomeEntriesTest {
 			assertEquals(expected.getName(), started.getComponent().getClassName());
 			assertNotNull(Robolectric.buildActivity(expected.asSubclass(Activity.class), started).setup().get());
 		}
+	}
+
+	/** The side menu tells which of its buttons was pressed. */
+	@Test
+	public void theMenuReportsItsButton() {
+		MenuFrameActivity menu = Robolectric.buildActivity(MenuFrameActivity.class).setup().get();
+		menu.findViewById(com.jalnorix.bbs.R.id.button2).performClick();
+		assertEquals("button2", ShadowToast.getTextOfLatestToast());
 	}
 }
