@@ -47,8 +47,13 @@ public class ShareTools {
 
 	/** Signs in with the platform and broadcasts the account as OpenLogin. */
 	static void login(Activity activity, String platform) {
+		login(activity, platform, "com.jalnorix.bbs.action.OpenLogin");
+	}
+
+	/** Signs in with the platform and broadcasts the account under the given action. */
+	public static void login(Activity activity, String platform, String action) {
 		SocialSdk.Account account = SocialSdk.login(activity, platform);
-		Intent intent = new Intent("com.jalnorix.bbs.action.OpenLogin");
+		Intent intent = new Intent(action);
 		intent.putExtra("openlogin_type", account.platform);
 		intent.putExtra("openlogin_uid", account.uid);
 		intent.putExtra("openlogin_token", account.token);

@@ -1,6 +1,6 @@
 package com.valrerel.app.d;
 
-import java.security.MessageDigest;
+import com.jalnorix.lib.util.MD5Util;
 
 /**
  * Cache keys: the md5 of a url or name, in hex.
@@ -8,17 +8,7 @@ import java.security.MessageDigest;
 public class CacheKeys {
 
 	public static String keyOf(String url) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(url.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return String.valueOf(url.hashCode());
-		}
+		return MD5Util.MD5(url);
 	}
 
 	/** The same key as keyOf, so what is saved under one is found under the other. */

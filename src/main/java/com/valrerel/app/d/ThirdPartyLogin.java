@@ -3,9 +3,8 @@ package com.valrerel.app.d;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
-import com.raldatix.xr.standin.SocialSdk;
+import com.jalnorix.lib.share.ShareTools;
 
 /**
  * Third-party sign-in (QQ, Sina Weibo, Tencent Weibo): the service's answer goes out as the
@@ -32,16 +31,7 @@ public class ThirdPartyLogin {
 	}
 
 	static void login(Activity activity, String channel) {
-		SocialSdk.Account account = SocialSdk.login(activity, channel);
-		Intent intent = new Intent(AppConfig2.openLoginAction);
-		intent.putExtra("openlogin_type", account.platform);
-		intent.putExtra("openlogin_uid", account.uid);
-		intent.putExtra("openlogin_token", account.token);
-		intent.putExtra("openlogin_expiretime", account.expireTime);
-		intent.putExtra("openlogin_nickname", account.nickname);
-		intent.putExtra("openlogin_gender", account.gender);
-		intent.putExtra("openlogin_avatar", account.avatar);
-		activity.sendBroadcast(intent);
+		ShareTools.login(activity, channel, AppConfig2.openLoginAction);
 	}
 
 	/** Forgets the third-party sign-ins: the stand-in SDK keeps none between sign-ins. */
