@@ -25,7 +25,8 @@ import java.util.zip.Deflater;
  * api/wzzj/index (ConfigJson), api/wzzj/cat?id=&lt;channel&gt;&amp;p=N[&amp;o=like] (ArticleListJson),
  * api/wzzj/search?q=&amp;p=N (SearchArticleJson), api/g/post?n=&lt;slug&gt; | id= | url= [&amp;img=off] (HtmlPage),
  * api/l/like?id=&amp;like=1|0, api/g/comments?id= (CommentsJson), POST api/g/comment?id= (PostResult),
- * img/&lt;name&gt; (a small generated PNG). Urls in answers point back at this server.
+ * img/&lt;name&gt; (a small generated PNG). Urls in answers point back at this server, but for an
+ * article's video link, which names a video page as the video parser knows it.
  */
 public final class ContentServer implements StubServer.Site {
 
@@ -280,7 +281,7 @@ public final class ContentServer implements StubServer.Site {
 			body = body.replaceFirst("%s", enc(base + "/api/g/post/?n=" + a.get("link").getAsString()));
 		}
 		if (a.has("video")) {
-			body = body.replaceFirst("%s", enc(base + "/video/" + a.get("video").getAsString()));
+			body = body.replaceFirst("%s", enc(a.get("video").getAsString()));
 		}
 		if (a.has("tq")) {
 			body = body.replaceFirst("%s", enc(a.get("tq").getAsString()));

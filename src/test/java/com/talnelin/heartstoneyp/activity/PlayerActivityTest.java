@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.raldatix.xr.app.ServerSetting;
+import com.raldatix.xr.stub.ContentServer;
 import com.raldatix.xr.stub.StubServer;
 import com.talnelin.heartstoneyp.widget.GestureView;
 import com.talnelin.heartstoneyp.widget.VideoView;
@@ -23,8 +24,11 @@ import com.valrerel.app.R;
 import com.valrerel.app.d.LinkOpener;
 
 import java.net.URL;
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-	static final String LINK = "http://v.youku.com/player/getRealM3U8/vid/XNTc2MzI4/type/mp4/v.m3u8";
-
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.start();
@@ -61,9 +63,12 @@ public class PlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** Opens the article's video link and lets the player start on a 1000x700 surface. */
+	/** Opens the seeded article's video link and lets the player start on a 1000x700 surface. */
 	public static PlayerActivity open() throws Exception {
-		LinkOpener.openVideo(RuntimeEnvironment.getApplication(), LINK);
+		String page = new String(new URL(ContentServer.postUrl("newbie-class")).openStream().readAllBytes(), "UTF-8");
+		Matcher link = Pattern.compile("video://([^\\\\\"]+)").matcher(page);
+		assertTrue(page, link.find());
+		LinkOpener.openVideo(RuntimeEnvironment.getApplication(), URLDecoder.decode(link.group(1), "UTF-8"));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, started).create();
 		PlayerActivity activity = controller.get();
@@ -84,6 +89,21 @@ public class PlayerActivityTest {
 		videoView = (VideoView) activity.findViewById(R.id.videoView);
 	}
 
+	/** A finger going down at x, y of view's window and coming up again at the given time. */
+	void touch(View view, int action, float x, float y, long down, long at) {
+		int[] window = new int[2];
+		view.getLocationInWindow(window);
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, at, action, window[0] + x, window[1] + y, 0));
+	}
+
+	/** A finger tap in the middle of view, as the device delivers it, and the click it posts. */
+	void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, t, t);
+		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, t, t + 50);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -102,7 +122,8 @@ public class PlayerActivityTest {
 		assertEquals(562, videoView.getLayoutParams().height);
 
 		idleFor(20);
-		activity.findViewById(R.id.button_Video_Pause).performClick();
+		tap(activity.findViewById(R.id.button_Video_Pause));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.contentLayer).getVisibility());
 		long paused = videoView.getVideoPosition();
 		assertEquals(20000, paused, 100);
 		idleFor(10);
@@ -130,22 +151,20 @@ public class PlayerActivityTest {
 	public void tapTogglesTheControlsAndAScrollSeeks() throws Exception {
 		GestureView controlView = (GestureView) activity.findViewById(R.id.controlView);
 		View contentLayer = activity.findViewById(R.id.contentLayer);
-		float x = controlView.getWidth() / 2f;
 		float y = controlView.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		controlView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		controlView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		tap(controlView);
 		assertEquals(View.GONE, contentLayer.getVisibility());
+		tap(controlView);
+		assertEquals(View.VISIBLE, contentLayer.getVisibility());
 
 		idleFor(10);
 		long from = videoView.getVideoPosition();
-		t = SystemClock.uptimeMillis();
-		controlView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-		controlView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 210, y, 0));
+		long t = SystemClock.uptimeMillis();
+		touch(controlView, MotionEvent.ACTION_DOWN, 10, y, t, t);
+		touch(controlView, MotionEvent.ACTION_MOVE, 210, y, t, t + 50);
 		assertEquals(PlayerActivity.time(from + 20000), text(R.id.text_Video_Seek));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.text_Video_Seek).getVisibility());
-		controlView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 210, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		touch(controlView, MotionEvent.ACTION_UP, 210, y, t, t + 100);
 		assertEquals(from + 20000, videoView.getVideoPosition());
 		assertEquals(View.GONE, activity.findViewById(R.id.text_Video_Seek).getVisibility());
 	}
@@ -154,7 +173,7 @@ public class PlayerActivityTest {
 	public void aDanmakuPostedFromTheBarIsStoredAndTheAnswerShown() throws Exception {
 		View bar = activity.findViewById(R.id.postView);
 		assertEquals(View.GONE, bar.getVisibility());
-		activity.findViewById(R.id.button_Danmaku_Post).performClick();
+		tap(activity.findViewById(R.id.button_Danmaku_Post));
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		((EditText) activity.findViewById(R.id.postView_Input)).setText("nice play");
 		activity.findViewById(R.id.postView_Action).performClick();
