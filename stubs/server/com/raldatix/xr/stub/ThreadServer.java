@@ -195,7 +195,7 @@ public final class ThreadServer implements StubServer.Site {
 		o.addProperty("Body", p.body);
 		JsonArray images = new JsonArray();
 		for (String i : p.images) {
-			images.add(i);
+			images.add(ForumServer.reached(i));
 		}
 		o.add("Images", images);
 		o.addProperty("Floor", p.floor);
@@ -231,7 +231,7 @@ public final class ThreadServer implements StubServer.Site {
 		if (ids != null && ids.length() > 0) {
 			for (String id : ids.split(",")) {
 				if (attachments.containsKey(Integer.valueOf(id.trim()))) {
-					urls.add(ServerSetting.at("http://api.bbs.example/Attachment/" + id.trim()));
+					urls.add("http://api.bbs.example/Attachment/" + id.trim());
 				}
 			}
 		}

@@ -58,10 +58,6 @@ public class ForumInfoActivity2 extends ForumInfoActivity {
 						new ConnectionCallback<AgreeResponse>() {
 							@Override
 							public void result(AgreeResponse response) {
-								if (response != null && response.Ok) {
-									img.setTag(AgreeConnector.request_agree.equals(type)
-											? response.Result.UserVoteGood : response.Result.UserVoteBad);
-								}
 								callback.Result(response);
 							}
 						});

@@ -34,6 +34,8 @@ import com.raldatix.xr.stub.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -99,7 +101,9 @@ public class PublishAndMediaTest {
 		assertEquals("我的新卡组分享", thread.articleResponse.Title);
 		assertEquals("bob", thread.articleResponse.CreatedBy.Nickname);
 		assertEquals(1, thread.articleResponse.Pictures.size());
-		assertTrue(thread.articleResponse.Pictures.get(0).contains("/Attachment/"));
+		// the picture loads from the url the topic gives
+		assertEquals(200, ((HttpURLConnection) new URL(thread.articleResponse.Pictures.get(0)).openConnection())
+				.getResponseCode());
 	}
 
 	/** The device's photos: two in Camera, one in Screenshots. */

@@ -129,8 +129,11 @@ public class ThreadTest {
 		assertEquals("0", agrees.getText().toString());
 		assertEquals(R.drawable.icon_agree, shadowOf(agree.getBackground()).getCreatedFromResId());
 
-		gag.performClick();
+		// from gag straight back to agree: the agree icon follows the server's answer to the gag
+		agree.performClick();
 		await(() -> "0".equals(gags.getText().toString()));
+		assertEquals("1", agrees.getText().toString());
+		assertEquals(R.drawable.icon_is_agree, shadowOf(agree.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.icon_down, shadowOf(gag.getBackground()).getCreatedFromResId());
 	}
 
@@ -162,6 +165,9 @@ public class ThreadTest {
 		assertEquals(InputActivity.class.getName(), composer.getComponent().getClassName());
 
 		InputActivity input = Robolectric.buildActivity(InputActivity.class, composer).setup().get();
+		input.findViewById(R.id.img_photo).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		assertEquals(android.view.View.VISIBLE, input.findViewById(R.id.layout_photos).getVisibility());
 		input.findViewById(R.id.btn_post).performClick();
 		assertEquals("亲，您还什么评论都没写！", ShadowToast.getTextOfLatestToast());
 		assertFalse(input.isFinishing());

@@ -448,6 +448,9 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 					listComment.get(position).VoteGoodCount = response.Result.VoteGoodCount;
 					holder.img_agree.setBackgroundResource(response.Result.UserVoteGood ? R.drawable.icon_is_agree : R.drawable.icon_agree);
 					holder.img_gag.setBackgroundResource(response.Result.UserVoteBad ? R.drawable.icon_is_down : R.drawable.icon_down);
+					// The state the next tap on each icon starts from (ForumInfoActivity2.doAgree, doGag).
+					holder.img_agree.setTag(response.Result.UserVoteGood);
+					holder.img_gag.setTag(response.Result.UserVoteBad);
 					holder.tv_agree.setText(response.Result.VoteGoodCount+"");
 					holder.tv_gag.setText(response.Result.VoteBadCount+"");
 				}

@@ -155,6 +155,7 @@ public class InputActivity extends Activity implements OnClickListener{
 	
 	private void initListener() {
 		img_biao.setOnClickListener(this);
+		img_photo.setOnClickListener(this);
 		btnToPhoto.setOnClickListener(this);
 		
 		btnTakePhoto.setOnClickListener(this);
