@@ -395,6 +395,8 @@ public class MainApp extends HSApplication {
 			colors = config.bgcolors != null ? config.bgcolors : colors;
 			families = config.family != null ? config.family : families;
 			channels = config.pages != null ? config.pages : channels;
+			// a home screen already shown builds its channel entries again
+			sendBroadcast(new Intent(AppConfig2.channelRefreshAction));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,6 +16,9 @@ import com.valrerel.app.SearchActivity;
 import com.jalnorix.bbs.ui.AboutActivity;
 import com.jalnorix.bbs.ui.libao.LiBaoActivity;
 import com.jalnorix.bbs.ui.shop.ShopMainActivity;
+import com.jalnorix.bbs.http.callback.BroadcastReceiverCallback;
+import com.jalnorix.lib.util.UiUtils;
+import com.valrerel.app.d.AppConfig2;
 import com.valrerel.app.d.ExitConfirmer;
 import com.valrerel.app.json.ChannelInfo;
 
@@ -78,10 +81,26 @@ public class HomeActivity extends Activity {
 		return intent;
 	}
 
-	/** One entry for each channel of the index config (MainApp.channels), once it has loaded. */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		showChannels();
+		UiUtils.registerSimpleReceiver(this, AppConfig2.channelRefreshAction, new BroadcastReceiverCallback() {
+			@Override
+			public void receiver(Context context, Intent intent) {
+				showChannels();
+			}
+		});
+	}
+
+	@Override
+	protected void onPause() {
+		UiUtils.destroySimpleReceiver(this, AppConfig2.channelRefreshAction);
+		super.onPause();
+	}
+
+	/** One entry for each channel of the index config (MainApp.channels), once it has loaded. */
+	void showChannels() {
 		LinearLayout channels = (LinearLayout) findViewById(R.id.home_channels);
 		channels.removeAllViews();
 		for (final ChannelInfo channel : MainApp.getInstance().channels) {

@@ -57,12 +57,23 @@ public class CenterLoginActivity extends BaseActivity2 {
 		findViewById(R.id.center_login_qq).setOnClickListener(new QqLoginClickListener(this));
 		findViewById(R.id.center_login_thirdparty).setOnClickListener(new OtherLoginClickListener(this));
 		openLoginReceiver = new OpenLoginReceiver(this);
+	}
+
+	/** Only the screen on top, whose button asked, acts on a third-party sign-in. */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		registerReceiver(openLoginReceiver, new IntentFilter(AppConfig2.openLoginAction));
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected void onPause() {
 		unregisterReceiver(openLoginReceiver);
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

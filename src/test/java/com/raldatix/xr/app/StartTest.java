@@ -47,6 +47,23 @@ public class StartTest {
 	}
 
 	@Test
+	public void aHomeScreenShownBeforeTheConfigGetsItsChannelsWhenItArrives() throws Exception {
+		MainApp app = MainApp.getInstance();
+		// the start's own load is over; the next answer comes after the home screen shows
+		for (int i = 0; i < 500 && app.channels.isEmpty(); i++) {
+			Thread.sleep(10);
+		}
+		app.channels = new java.util.ArrayList<com.valrerel.app.json.ChannelInfo>();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		LinearLayout channels = (LinearLayout) home.findViewById(R.id.home_channels);
+		assertEquals(0, channels.getChildCount());
+
+		assertTrue(app.loadConfig());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, channels.getChildCount());
+	}
+
+	@Test
 	@Config(application = KeyedApp.class)
 	public void savedAccessKeyIsRestoredAndLoginSuccessStoresANewOne() {
 		MainApp app = MainApp.getInstance();

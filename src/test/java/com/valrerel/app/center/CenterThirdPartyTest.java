@@ -1,6 +1,8 @@
 package com.valrerel.app.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,19 @@ public class CenterThirdPartyTest {
 		SessionManager session = MainApp.getInstance().sessionManager;
 		assertTrue(session.userInfo.AccessKey.length() > 0);
 		assertEquals("QQ用户", session.getUserInfo().Profile.Nickname);
+	}
+
+	@Test
+	public void withTwoLoginScreensOnlyTheOneOnTopActsOnTheSignIn() {
+		// the first is left below, stopped, as when it opened the register screen
+		CenterLoginActivity below = Robolectric.buildActivity(CenterLoginActivity.class).setup().pause().stop().get();
+		CenterLoginActivity top = Robolectric.buildActivity(CenterLoginActivity.class).setup().get();
+		top.findViewById(R.id.center_login_qq).performClick();
+		CenterTests.await(top::isFinishing);
+		assertEquals(CenterHomeActivity.class.getName(),
+				shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(below.isFinishing());
+		assertNull(shadowOf(below).getNextStartedActivity());
 	}
 
 	@Test
