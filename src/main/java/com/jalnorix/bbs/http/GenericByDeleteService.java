@@ -154,10 +154,13 @@ public abstract  class GenericByDeleteService<
 					error.printStackTrace();
 				}
 				
-				// Clearing mTask and mRequest on every outcome lets the next request start clean;
-				// mRequest must be set again before each call.
-				mTask = null;
-				mRequest = null;
+				// Clearing mTask and mRequest on every outcome of a task not cancelled (a cancelled
+				// one has been replaced) lets the next request start clean; mRequest must be set
+				// again before each call.
+				if (!isCancelled()) {
+					mTask = null;
+					mRequest = null;
+				}
 			}
 			
 			return error;
