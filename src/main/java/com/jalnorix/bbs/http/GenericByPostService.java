@@ -162,10 +162,12 @@ public abstract class GenericByPostService<
 					error.printStackTrace();
 				}
 				
-				// Cleared on success and failure alike, so the next request must set mRequest
-				// again.
-				mTask = null;
-				mRequest = null;
+				// Cleared on success and failure alike, unless cancelled (then a new task has taken
+				// over), so the next request must set mRequest again.
+				if (!isCancelled()) {
+					mTask = null;
+					mRequest = null;
+				}
 			}
 			
 			return error;
