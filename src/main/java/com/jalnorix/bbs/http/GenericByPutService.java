@@ -66,8 +66,6 @@ public abstract class GenericByPutService<REQUEST extends BasePutRequest, RESPON
 		if (mTask != null) {
 			mTask.cancel(true);
 			mResponse = null;
-			// mRequest can be null here, because the old task's finally block clears it, and that
-			// would throw.
 			Log.w(TAG, mRequest.getClass().getSimpleName() + " 前一个任务被取消");
 		}
 		mTask = new NetworkTask(requestCode, listener);
@@ -135,10 +133,13 @@ public abstract class GenericByPutService<REQUEST extends BasePutRequest, RESPON
 				}
 				return e;
 			} finally {
-				// This runs on the worker thread before onPostExecute. The request must be set
-				// again through setRequest before every request() call.
-				mTask = null;
-				mRequest = null;
+				// This runs on the worker thread before onPostExecute; a cancelled task has been
+				// replaced and leaves both alone. The request must be set again through setRequest
+				// before every request() call.
+				if (!isCancelled()) {
+					mTask = null;
+					mRequest = null;
+				}
 			}
 			return null;
 		}
