@@ -84,7 +84,6 @@ public abstract class GenericService<REQUEST extends BaseRequest, RESPONSE exten
 			// Cancelling the previous task means only the newest request reaches the listener.
 			mTask.cancel(true);
 			mResponse = null;
-			// mRequest may already be null, because the old task's finally block clears it.
 			Log.w(TAG, mRequest.getClass().getSimpleName() + " 前一个任务被取消");
 		}
 
@@ -169,10 +168,12 @@ public abstract class GenericService<REQUEST extends BaseRequest, RESPONSE exten
 				}
 				return e;
 			} finally {
-				// The request is cleared after each run, so callers must call setRequest before
-				// the next request().
-				mTask = null;
-				mRequest = null;
+				// The request is cleared after each run that was not cancelled (a cancelled one
+				// has been replaced), so callers must call setRequest before the next request().
+				if (!isCancelled()) {
+					mTask = null;
+					mRequest = null;
+				}
 			}
 			return null;
 		}
