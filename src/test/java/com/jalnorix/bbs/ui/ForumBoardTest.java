@@ -131,14 +131,16 @@ public class ForumBoardTest {
 		ForumTesting.login("alice");
 		ForumListActivity board = open("101");
 		final Button clock = (Button) board.findViewById(R.id.btn_clock);
-		assertEquals(R.drawable.in_selected, backgroundOf(clock));
+		await(() -> backgroundOf(clock) == R.drawable.in_selected);
 		clock.performClick();
 		await(() -> backgroundOf(clock) == R.drawable.clock_selected);
 		clock.performClick();
 		await(() -> clock.getVisibility() == View.GONE);
 		assertEquals("声望：2", ((TextView) board.findViewById(R.id.tv_shengwang)).getText().toString());
-		// The board's header counts the new resident when it is opened again.
-		assertEquals("3", ((TextView) open("101").findViewById(R.id.tv_settled_count)).getText().toString());
+		// The board's header counts the new resident when it is opened again, once the server's
+		// answer follows the cached header.
+		final TextView settled = (TextView) open("101").findViewById(R.id.tv_settled_count);
+		await(() -> "3".equals(settled.getText().toString()));
 	}
 
 	@Test

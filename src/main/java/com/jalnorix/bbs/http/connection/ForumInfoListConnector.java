@@ -51,20 +51,26 @@ public class ForumInfoListConnector extends BaseConnector {
 	}
 	
 	/**
-	 * Reads forumRequest when the async task runs, not when doGet is called, so later setter calls
-	 * before execution change the request sent.
+	 * Copies forumRequest when doGet is called, so later setter calls do not change the request
+	 * sent.
 	 */
 	private void doGet(ConnectionCallback callback) {
+		final String reqId = forumRequest.id;
+		final int reqType = forumRequest.type;
+		final String reqFilter = forumRequest.filter;
+		final String reqOrder = forumRequest.order;
+		final int reqPage = forumRequest.page;
+		final int reqPl = forumRequest.pl;
 		super.AsyncRequest(new AsyncIncident<ForumInfoListResponse>() {
 			@Override
 			public ForumInfoListResponse incident() {
 				String uri = formatApiUrl(api, 
-						forumRequest.id, 
-						forumRequest.type, 
-						forumRequest.filter, 
-						forumRequest.order, 
-						forumRequest.page, 
-						forumRequest.pl
+						reqId, 
+						reqType, 
+						reqFilter, 
+						reqOrder, 
+						reqPage, 
+						reqPl
 					);
 				
 				WebRequest2 wr = new WebRequest2();
@@ -75,9 +81,9 @@ public class ForumInfoListConnector extends BaseConnector {
 				UiUtils.log("网络访问", "帖子板块列表---请求结果："+new String(data));
 				// Only page 0 is cached, so getCacheData always returns the first page for the
 				// current id and type.
-				if (forumRequest.page == 0) {
+				if (reqPage == 0) {
 					//第一次请求，缓存之
-					FileUtils.saveDataToFile(context, (DATA_CACHE_NAME+forumRequest.id+"_"+ forumRequest.type), new String(data));
+					FileUtils.saveDataToFile(context, (DATA_CACHE_NAME+reqId+"_"+ reqType), new String(data));
 				}
 				return resp;
 			}
