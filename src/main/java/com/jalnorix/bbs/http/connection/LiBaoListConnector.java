@@ -107,6 +107,7 @@ public class LiBaoListConnector{
 			mList.addAll(Json.List);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		 
