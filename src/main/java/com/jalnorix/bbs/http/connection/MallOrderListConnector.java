@@ -42,7 +42,8 @@ public class MallOrderListConnector extends BaseConnector {
 		Map<String ,Object> param=new HashMap<String, Object>();
 		// The order id is sent in the body, since the URL has no id placeholder.
 		param.put("id", id);
-		param.put("Reason", "其他原因");
+		// An empty reason is sent as the default one.
+		param.put("Reason", Reason == null || Reason.length() == 0 ? "其他原因" : Reason);
 		param.put("AccessKey",AppConstants.AccessKey);
 		param.put("DeviceKey", AppConstants.DeviceKey);
 		super.AsyncPost(uri, param, LingTaoResultJson.class, callback);
