@@ -75,6 +75,9 @@ public class SearchConnector extends BaseConnector {
                         json2 = new org.json.JSONObject(hotWords);
                         // List is read as its JSON text, not as a JSONArray.
                         hotWords = json2.getString("List");
+                        if (hotWords.length() < 4) {
+                            return new String[0];
+                        }
                         // 去掉首尾的 [" 和 "]，再按 "," 拆分
                         hotWords = hotWords.substring(2, hotWords.length() - 2);
                         // For example, List text ["a","b"] is trimmed to a","b and split into
