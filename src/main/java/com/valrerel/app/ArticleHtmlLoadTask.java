@@ -69,19 +69,22 @@ class ArticleHtmlLoadTask extends AsyncTask<String, Void, byte[]> {
 				com.google.gson.Gson gson = new com.google.gson.Gson();
 				HtmlPage htmlPage = gson.fromJson(html, HtmlPage.class);
 
-				htmlString = htmlPage.html;
-				baseUrl = htmlPage.baseURL;
+				if (htmlPage != null) {
+					if (htmlPage.html != null)
+						htmlString = htmlPage.html;
+					baseUrl = htmlPage.baseURL;
 
-				activity.article.id = htmlPage.id;
-				activity.article.title = htmlPage.title;
-				activity.article.author = htmlPage.author;
-				activity.article.posttime = htmlPage.posttime;
-				activity.article.comment = htmlPage.comment;
-				activity.article.commentsurl = htmlPage.commentsurl;
-				activity.article.postcommenturl = htmlPage.postcommenturl;
-				activity.article.weiboimg = htmlPage.weiboimg;
-				activity.article.weibotext = htmlPage.weibotext;
-				activity.article.visiturl = htmlPage.visiturl;
+					activity.article.id = htmlPage.id;
+					activity.article.title = htmlPage.title;
+					activity.article.author = htmlPage.author;
+					activity.article.posttime = htmlPage.posttime;
+					activity.article.comment = htmlPage.comment;
+					activity.article.commentsurl = htmlPage.commentsurl;
+					activity.article.postcommenturl = htmlPage.postcommenturl;
+					activity.article.weiboimg = htmlPage.weiboimg;
+					activity.article.weibotext = htmlPage.weibotext;
+					activity.article.visiturl = htmlPage.visiturl;
+				}
 			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 				htmlString = e.getMessage();

@@ -33,18 +33,21 @@ class ArticleLoadTask extends AsyncTask<String, Void, byte[]> {
 				// On a parse failure the exception message is rendered as the page instead of the
 				// article.
 				HtmlPage htmlPage = new com.google.gson.Gson().fromJson(json, HtmlPage.class);
-				html = htmlPage.html;
-				baseUrl = htmlPage.baseURL;
-				activity.article.id = htmlPage.id;
-				activity.article.title = htmlPage.title;
-				activity.article.author = htmlPage.author;
-				activity.article.posttime = htmlPage.posttime;
-				activity.article.comment = htmlPage.comment;
-				activity.article.commentsurl = htmlPage.commentsurl;
-				activity.article.postcommenturl = htmlPage.postcommenturl;
-				activity.article.weiboimg = htmlPage.weiboimg;
-				activity.article.weibotext = htmlPage.weibotext;
-				activity.article.visiturl = htmlPage.visiturl;
+				if (htmlPage != null) {
+					if (htmlPage.html != null)
+						html = htmlPage.html;
+					baseUrl = htmlPage.baseURL;
+					activity.article.id = htmlPage.id;
+					activity.article.title = htmlPage.title;
+					activity.article.author = htmlPage.author;
+					activity.article.posttime = htmlPage.posttime;
+					activity.article.comment = htmlPage.comment;
+					activity.article.commentsurl = htmlPage.commentsurl;
+					activity.article.postcommenturl = htmlPage.postcommenturl;
+					activity.article.weiboimg = htmlPage.weiboimg;
+					activity.article.weibotext = htmlPage.weibotext;
+					activity.article.visiturl = htmlPage.visiturl;
+				}
 			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
 				html = e.getMessage();

@@ -192,14 +192,17 @@ public class ArticleActivity extends BaseActivity {
                     Gson gson = new Gson();
                     try {
                         HtmlPage htmlPage = gson.fromJson(responseText, HtmlPage.class);
-                        html = htmlPage.html;
-                        baseUrl = htmlPage.baseUrl;
+                        if (htmlPage != null) {
+                            if (htmlPage.html != null)
+                                html = htmlPage.html;
+                            baseUrl = htmlPage.baseUrl;
 
-                        shareInfoEntity.Title = htmlPage.title;
-                        shareInfoEntity.Text = htmlPage.sharetext;
-                        shareInfoEntity.Icon = htmlPage.shareimg;
-                        shareInfoEntity.Image = htmlPage.shareimg;
-                        shareInfoEntity.Url = htmlPage.baseUrl;
+                            shareInfoEntity.Title = htmlPage.title;
+                            shareInfoEntity.Text = htmlPage.sharetext;
+                            shareInfoEntity.Icon = htmlPage.shareimg;
+                            shareInfoEntity.Image = htmlPage.shareimg;
+                            shareInfoEntity.Url = htmlPage.baseUrl;
+                        }
 
                     } catch (JsonSyntaxException ex) {
                         ex.printStackTrace();
