@@ -173,7 +173,7 @@ public class BbsFragment extends Fragment implements View.OnClickListener {
                         img_sign.setVisibility(View.GONE);
                         UiUtils.gotoLuckyActivity(context);
                     } else {
-                        UiUtils.toast(context, getString(R.string.userinfo_sign_error));
+                        UiUtils.toast(context, context.getString(R.string.userinfo_sign_error));
                     }
                 }
             });
@@ -191,13 +191,17 @@ public class BbsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void result(BbsResponse response) {
                 if (response != null) {
-                    listZones = response.Zones;
-                    notifyELVData();
+                    if (response.Zones != null) {
+                        listZones = response.Zones;
+                        notifyELVData();
+                    }
                     // The finish broadcast is sent only when the callback response is non-null, so
                     // BbsActivity's loading stays up otherwise.
                     UiUtils.sendReceiver(context, "com.jalnorix.bbs.action.BbsInitDataFinish");
-                    bannerinfos = response.TopicSliders;
-                    RefreshBannerView();
+                    if (response.TopicSliders != null) {
+                        bannerinfos = response.TopicSliders;
+                        RefreshBannerView();
+                    }
                 }
             }
         });

@@ -287,7 +287,7 @@ public class UserInfoFragment extends Fragment implements OnClickListener{
 						UiUtils.sendReceiver(context, "com.jalnorix.bbs.action.WebCheckinMain");
 					} else
 						UiUtils.toast(context,
-								getString(R.string.userinfo_sign_error));
+								context.getString(R.string.userinfo_sign_error));
 				}
 			});
 
