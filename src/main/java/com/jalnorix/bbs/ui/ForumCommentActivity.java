@@ -299,13 +299,13 @@ public class ForumCommentActivity extends BaseActivity {
 								Loading.dismissLoading();
 							} else {
 								// 在论坛中评论失败的时候显示返回的信息提示
-								et_content.setText("");
 								try {
 									JSONObject json = new JSONObject(result);
 									// "Ok" is compared as a string, so both JSON true and "true"
 									// count as success.
 									if ("true".equals(json.getString("Ok"))) {
 										Loading.dismissLoading();
+										et_content.setText("");
 										Intent data = new Intent();
 										// The parsed reply goes back to the caller under "result"
 										// with RESULT_OK.
@@ -324,9 +324,11 @@ public class ForumCommentActivity extends BaseActivity {
 												json.getString("Result"));
 									}
 								} catch (JSONException e) {
-									// If "Ok" or "Result" is missing the JSON error is only
-									// printed and the loading dialog stays open.
+									// If "Ok" or "Result" is missing the JSON error is printed,
+									// the loading dialog closed and a message shown.
 									e.printStackTrace();
+									Loading.dismissLoading();
+									UiUtils.toast(getApplication(), "评论失败");
 								}
 							}
 						}
