@@ -26,8 +26,9 @@ class ForumInfoActivity$MyRefresh implements PullToRefreshBase.OnRefreshListener
 
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		// Offset is page times count, e.g. page 2 with count 20 starts at 40; page is left as is
-		// here.
+		// Offset is page times count, e.g. page 2 with count 20 starts at 40; page is advanced
+		// first here.
+		activity.page++;
 		activity.commentService.getCommentList(activity.id, activity.page * activity.count, activity.count, new ForumInfoActivity$MySimpleRequestListener(activity, 2));
 	}
 }
