@@ -103,6 +103,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        Loading.dismissLoading();
                         UiUtils.toast(getApplicationContext(), "回帖失败");
                     }
 
@@ -362,6 +363,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case DO_COMMENT:// 评论
+                    page = 0;
                     commentService.getCommentList(id,
                             new ForumInfoActivity$MySimpleRequestListener(this, COMMENTLIST_REQUEST));
                     break;
