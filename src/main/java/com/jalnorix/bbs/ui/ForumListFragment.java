@@ -195,10 +195,10 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			if (v.getId() == R.id.btn_clock) {
 				if (response != null) {
 					if (AppConstants.isLogined) {
-						if (response.UserStatus.CanReside) {
+						if (response.UserStatus != null && response.UserStatus.CanReside) {
 							doSignInOrClock("rz");
 						} else {
-							if (response.UserStatus.CanCheckin) {
+							if (response.UserStatus != null && response.UserStatus.CanCheckin) {
 								doSignInOrClock("dk");
 							}
 						}
@@ -393,7 +393,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 					public void result(Object obj) {
 						UiUtils.log("打卡入驻成功 --- ");
 						JoinClockResponse res = (JoinClockResponse) obj;
-						if (res.Ok) {
+						if (res != null && res.Ok) {
 							initClock(res.Result.CanCheckin,
 									res.Result.CanReside, res.Result.ForumLevel);
 							response.UserStatus.CanReside = res.Result.CanReside;
@@ -616,6 +616,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 						currentId = child_id;
 					}
 					removeHandler();
+					mapAll.clear();
 					// Blocks title changes until the new list for the other forum arrives and
 					// initListArticle clears the flag.
 					isChangeList = true;
