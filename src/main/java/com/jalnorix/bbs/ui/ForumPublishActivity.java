@@ -297,8 +297,8 @@ public class ForumPublishActivity extends BaseActivity {
 			@Override
 			public void result(Object result) {
 				UploadImageResponse response = (UploadImageResponse)result;
-				// A null response ends the flow without dismissing the loading dialog or calling
-				// publishContent.
+				// A null response dismisses the loading dialog and shows a connection error instead
+				// of calling publishContent.
 				if (response != null) {
 					// 设置图片id，显示
 					int[] ids = new int[response.List.size()];
@@ -307,6 +307,9 @@ public class ForumPublishActivity extends BaseActivity {
 						UiUtils.log(tag, "图片id："+ids[i]);
 					}
 					publishContent(ids);
+				} else {
+					Loading.dismissLoading();
+					UiUtils.toastConnectionErrorMsg(context);
 				}
 			}
 		});
