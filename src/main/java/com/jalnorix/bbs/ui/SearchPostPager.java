@@ -104,7 +104,7 @@ public class SearchPostPager extends BasePager {
                         ForumInfoListResponse response = (ForumInfoListResponse) o;
                         // An empty page ends paging only for this pull. Each new pull still raises
                         // page again.
-                        if (response.List.size() == 0) {
+                        if (response == null || response.List.size() == 0) {
                             Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
                             pullRefreshView.onFooterRefreshComplete();
                         } else {
