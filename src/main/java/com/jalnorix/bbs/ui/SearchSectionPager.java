@@ -79,18 +79,25 @@ public class SearchSectionPager extends BasePager {
                     public void result(Object o) {
                         Loading.dismissLoading();
                         BBSZone2 zone = (BBSZone2) o;
-                        if (zone.List.size() == 0) {
+                        if (zone == null || zone.List.size() == 0) {
                             Toast.makeText(context, "没有更多数据", Toast.LENGTH_SHORT).show();
                             pullRefreshView.onFooterRefreshComplete();
                         } else {
                             // Takes the item count before appending, so the grid scrolls to where
                             // the new page begins. For example, 20 items shown means selection 20,
                             // the first new item.
-                            int position = mGridView.getCount();
-                            mGridView.setSelection(position);
-                            mList.addAll(zone.List);
-                            mAdapter.setList(mList);
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter == null) {
+                                mGridView = (GridView) view.findViewById(R.id.gridview);
+                                mList = zone.List;
+                                mAdapter = new ForumPlateAdapter(context, null).new GroupAdapter(mList);
+                                mGridView.setAdapter(mAdapter);
+                            } else {
+                                int position = mGridView.getCount();
+                                mGridView.setSelection(position);
+                                mList.addAll(zone.List);
+                                mAdapter.setList(mList);
+                                mAdapter.notifyDataSetChanged();
+                            }
                             pullRefreshView.onFooterRefreshComplete();
 
                         }
