@@ -63,7 +63,8 @@ public class CheckImageAdapter extends BaseAdapter {
         while (i >= 0) {
             if (data.get(i).Id == -200) {
                 data.remove(i);
-                return;
+                i--;
+                continue;
             }
             boolean isHad = false;
             for (int j = 0; j < list.size(); j++) {
