@@ -32,6 +32,8 @@ import com.jalnorix.lib.widget.MyListView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class MyFourmReplayAdapter extends BaseAdapter {
@@ -109,8 +111,8 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 
 	//过滤html body详情中的图片
 	private String imageFilter(String body,String imgUrl){
-		// Everything below works on the lowercased body, so the returned HTML is lowercased as
-		// well, including any URLs inside it.
+		// Positions are found in a lowercased copy, and matching text is removed from the
+		// original body case-insensitively, so the returned HTML keeps its original case.
 		String bodylowercase = body.toLowerCase(Locale.ENGLISH);
 		String imgUrllowercase = imgUrl.toLowerCase(Locale.ENGLISH);
 		//判断内容中是否包含图片地址
@@ -120,22 +122,26 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 				//除去第一个img标签中src之前的属性
 				int start = bodylowercase.indexOf("<img");
 				int ent = bodylowercase.indexOf("src", start);
-				// String.replace removes every occurrence of this attribute text in the body, not
+				// The replacement removes every occurrence of this attribute text in the body, not
 				// just the one in the first tag.
-				bodylowercase = bodylowercase.replace(bodylowercase.substring(start+4, ent), " ");
+				if(start != -1 && ent != -1){
+					body = replaceIgnoreCase(body, bodylowercase.substring(start+4, ent), " ");
+					bodylowercase = body.toLowerCase(Locale.ENGLISH);
+				}
 				//替换文字内容最后的注释内容
 				int noteStart = bodylowercase.indexOf("<p class='note'>");
 				if(noteStart != -1){
 					int noteEnd = bodylowercase.indexOf("</p>",noteStart);
 					// Removes the whole note paragraph, including its 4-character "</p>". If
 					// "</p>" is missing, noteEnd is -1 and substring throws.
-					bodylowercase = bodylowercase.replace(bodylowercase.substring(noteStart, noteEnd + 4), " ");
+					body = replaceIgnoreCase(body, bodylowercase.substring(noteStart, noteEnd + 4), " ");
 				}
 				//去掉<p><br/></p>字符串
-				bodylowercase = bodylowercase.replace("<p><br/></p>", "");
+				body = replaceIgnoreCase(body, "<p><br/></p>", "");
 				//去掉网页默认背景白色
-				bodylowercase = bodylowercase.replace("background-color: rgb(255, 255, 255)", "");
-				bodylowercase = bodylowercase.replaceAll("background:white", "background:#eff3f4");
+				body = replaceIgnoreCase(body, "background-color: rgb(255, 255, 255)", "");
+				body = replaceIgnoreCase(body, "background:white", "background:#eff3f4");
+				bodylowercase = body.toLowerCase(Locale.ENGLISH);
 				
 				//过滤body内容中图片
 				start = bodylowercase.indexOf("<img src=\"" + imgUrllowercase);
@@ -145,13 +151,18 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 				try {
 					// Removes the inline img tag whose src is this image, so that the image
 					// appears only once, among the attachment thumbnails.
-					bodylowercase = bodylowercase.replace(bodylowercase.substring(start, ent), "");
+					body = replaceIgnoreCase(body, bodylowercase.substring(start, ent), "");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return bodylowercase;
+		return body;
+	}
+
+	private static String replaceIgnoreCase(String text, String target, String replacement) {
+		return Pattern.compile(Pattern.quote(target), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
+				.matcher(text).replaceAll(Matcher.quoteReplacement(replacement));
 	}
 	
 	private View.OnClickListener ivClickListener = new View.OnClickListener() {
@@ -266,7 +277,7 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 	                        	// emotion number. For example, "face/07.png" gives "07", which
 	                        	// becomes index 6 into ExpressionUtil.Faces. Sources shorter than
 	                        	// 6 characters, or with an index outside Faces, throw exceptions
-	                        	// that are not caught here.
+	                        	// that are caught below.
 	                        	String emotion = source.substring(source.length()-6, source.length()-4);
 	                        	Integer position = Integer.parseInt(emotion) - 1;
 	                        	drawable = context.getResources().getDrawable(ExpressionUtil.Faces[position]);
@@ -274,6 +285,9 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 	                        }
 	                        catch(NumberFormatException nfe){
 	                        	nfe.printStackTrace();
+	                        }
+	                        catch(IndexOutOfBoundsException ioe){
+	                        	ioe.printStackTrace();
 	                        }
 	                        catch (Resources.NotFoundException nfe) {  
 	                            nfe.printStackTrace();
@@ -340,9 +354,9 @@ public class MyFourmReplayAdapter extends BaseAdapter {
 	
 	public void notifyAdapter(){
 		Log.i("xx", "listComment.size() ==  "+listComment.size());
-		// Copies listComment into itself. setList clears first and then adds all, so this works
-		// only because addAll reads the list after clear, and the list ends up empty.
-		setList(listComment, false);
+		// Copies listComment into itself through a copy, because setList clears first and then
+		// adds all.
+		setList(new ArrayList<Replay>(listComment), false);
 		notifyDataSetChanged();
 	}
 
