@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter that adds each page to the container only once and never takes it back out of the
- * list.
+ * Pager adapter that adds each page to the container whenever it is not already there and never
+ * takes it back out of the list.
  */
 public class MyViewPagerAdapter extends PagerAdapter {
 	private List<View> listViews; // content
@@ -60,9 +60,11 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup arg0, int arg1) {
-		// 只在页面首次出现时添加到容器
-		if (arg1 > xcount - 1) {
+		// 只在页面不在容器中时添加到容器
+		if (listViews.get(arg1).getParent() == null) {
 			arg0.addView(listViews.get(arg1));
+		}
+		if (arg1 > xcount - 1) {
 			xcount++;
 		}
 		return listViews.get(arg1);
