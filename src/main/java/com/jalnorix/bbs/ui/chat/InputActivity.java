@@ -104,6 +104,9 @@ public class InputActivity extends Activity implements OnClickListener{
 		// rejected.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null && savedInstanceState.getString("tempFile")!=null){
+			tempFile=new File(savedInstanceState.getString("tempFile"));
+		}
 		setContentView(R.layout.activity_input);
 		context = InputActivity.this;
 		inflater=LayoutInflater.from(context);
@@ -128,6 +131,14 @@ public class InputActivity extends Activity implements OnClickListener{
 			mViewPager.setVisibility(View.VISIBLE);
 			layoutTip.setVisibility(View.VISIBLE);
 			layoutView.setVisibility(View.GONE);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if(tempFile!=null){
+			outState.putString("tempFile", tempFile.getAbsolutePath());
 		}
 	}
 	

@@ -64,6 +64,9 @@ public class EditUserInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.forum_userinfo_edit);
         context = EditUserInfoActivity.this;
         // getExtras() must be non-null here; a launch without extras fails before the view is
@@ -407,6 +410,14 @@ public class EditUserInfoActivity extends BaseActivity {
             }
         }
         return signal;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
