@@ -29,7 +29,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// 需要先判断当前的View是否已经添加到container中了，需要再如列表展示的时候，会重复添加
-		if (position > xcount-1) {
+		if (listViews.get(position).getParent() == null) {
 			container.addView(listViews.get(position));
 			xcount++;
 		}
