@@ -214,6 +214,8 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
                         liBaoListInfos.clear();
                     }
                     liBaoListInfos.addAll(json.List);
+                    loadview.setVisibility(View.GONE);
+                    emptyDataLayout.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                     adapter.setData(liBaoListInfos);
                     adapter.notifyDataSetChanged();
