@@ -2,6 +2,7 @@ package com.jalnorix.bbs.ui.libao;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -44,20 +45,22 @@ public class LiBaoLinghaoFragment extends Fragment {
     };
 
     /**
-     * Hides the previously shown child. It reuses a child already registered under the given tag,
+     * Hides the other child. It reuses a child already registered under the given tag,
      * or creates one and adds it under that tag. lastFragmentTag is updated before the commit so
-     * the next switch hides this one.
+     * a second tap on the shown tab does nothing.
      */
     final void changeFragment(String fragmentName) {
-        if (fragmentName == lastFragmentTag)
+        if (TextUtils.equals(fragmentName, lastFragmentTag))
             return;
-        Fragment lastFragment = null;
-        if (lastFragmentTag != null) {
-            lastFragment = mFragmentManager.findFragmentByTag(lastFragmentTag);
-        }
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        if (lastFragment != null)
-            fragmentTransaction.hide(lastFragment);
+        // Every other tab's list is hidden, not only the last one: r7 keeps no hidden state, so a
+        // recreated activity brings each list back shown.
+        for (String tag : new String[] { getResources().getString(R.string.libao_lh_tag01),
+                getResources().getString(R.string.libao_lh_tag02) }) {
+            Fragment other = mFragmentManager.findFragmentByTag(tag);
+            if (other != null && !tag.equals(fragmentName))
+                fragmentTransaction.hide(other);
+        }
 
         Fragment fragment = mFragmentManager.findFragmentByTag(fragmentName);
         if (fragment != null) {
