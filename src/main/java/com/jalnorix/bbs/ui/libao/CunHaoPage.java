@@ -192,6 +192,9 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
                         listView.onLoadLastPage();
                     }
                 }
+            } else if (pages > 0) {
+                pages = pages - 1;
+                listView.onLoadMoreComplete();
             }
         }
     };

@@ -86,7 +86,7 @@ public class LiBaoCunhaoFragment extends Fragment implements MyListView.OnRefres
 		@Override
 		public void result(Object result) {
 			LiBaoListJson libaolistInfos = (LiBaoListJson) result;
-			// A null result changes nothing on screen.
+			// A null first page changes nothing on screen; a null later page is taken back.
 			if (libaolistInfos != null) {
 				if (libaolistInfos.List.size() > 0) {
 					// Page 0 replaces the list and later pages append to it.
@@ -112,6 +112,9 @@ public class LiBaoCunhaoFragment extends Fragment implements MyListView.OnRefres
 						listView.onLoadLastPage();
 					}
 				}
+			} else if (pages > 0) {
+				pages = pages - 1;
+				listView.onLoadMoreComplete();
 			}
 		}
 	};

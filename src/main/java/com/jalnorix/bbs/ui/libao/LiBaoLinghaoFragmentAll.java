@@ -143,6 +143,9 @@ public class LiBaoLinghaoFragmentAll extends Fragment implements OnRefreshListen
 						listView.onLoadLastPage();
 					}
 				}
+			}else if(pages>0){
+				pages=pages-1;
+				listView.onLoadMoreComplete();
 			}
 		}
 	};

@@ -142,6 +142,9 @@ public class LiBaoLinghaoFragmentJINX extends Fragment implements OnRefreshListe
 						listView.onLoadLastPage();
 					}
 				}
+			}else if(pages>0){
+				pages=pages-1;
+				listView.onLoadMoreComplete();
 			}
 		}
 	};

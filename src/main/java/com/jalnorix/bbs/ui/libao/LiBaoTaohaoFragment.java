@@ -129,6 +129,9 @@ public class LiBaoTaohaoFragment extends Fragment implements OnRefreshListener {
 						listView.onLoadLastPage();	
 					}
 				}
+			} else if (pages > 0) {
+				pages = pages - 1;
+				listView.onLoadMoreComplete();
 			}
 		}
 	};

@@ -108,6 +108,9 @@ public class TaoHaoPage extends BasePager implements OnRefreshListener {
 					// An empty later page marks the end of the list for MyListView.
 					listView.onLoadLastPage();
 				}
+			} else if (pages > 0) {
+				pages = pages - 1;
+				listView.onLoadMoreComplete();
 			}
 		}
 	};
