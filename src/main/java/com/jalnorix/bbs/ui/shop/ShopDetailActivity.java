@@ -225,7 +225,10 @@ public class ShopDetailActivity extends Activity implements View.OnClickListener
 				UiUtils.gotoLoginActivityNoJumpUser(mContext);
 			}else{
 				// Either currency falling short blocks the exchange; both gold and points must
-				// cover the item price. Assumes info has loaded, otherwise info is null.
+				// cover the item price. Taps before info has loaded are ignored.
+				if(info==null){
+					break;
+				}
 				if(AppConstants.userInfo.Gold<info.Gold||AppConstants.userInfo.Point<info.Point){
 					LayoutInflater inflater=LayoutInflater.from(this);
 					RelativeLayout layout=(RelativeLayout) inflater.inflate(R.layout.show_normal_tip, null);
