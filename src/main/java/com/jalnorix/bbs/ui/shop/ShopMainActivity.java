@@ -159,7 +159,7 @@ public class ShopMainActivity extends FragmentActivity{
          
         mViewFlow.setFlowIndicator(indicator);
         // Starting at the slide count puts the flow one lap in, so it can scroll both ways;
-        // Sliders must be non-empty because RefreshBannerView reads index 0.
+        // RefreshBannerView reads index 0 only when Sliders is non-empty.
         mViewFlow.setSelection(mJson.Sliders.size()); // 设置初始位置
         mViewFlow.setTimeSpan(5000); //五秒自滚
         mViewFlow.startAutoFlowTimer(); // 启动自动播放
@@ -173,7 +173,9 @@ public class ShopMainActivity extends FragmentActivity{
 		mViewFlow.setSelection(mJson.Sliders.size()); // 设置初始位置
 		indicator.reMeasureWidthHeight();
 	
-		tv_viewFlowTitle.setText(mJson.Sliders.get(0).Title);
+		if (!mJson.Sliders.isEmpty()) {
+			tv_viewFlowTitle.setText(mJson.Sliders.get(0).Title);
+		}
 		
 	}
 	
