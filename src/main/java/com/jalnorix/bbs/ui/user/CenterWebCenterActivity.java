@@ -249,7 +249,7 @@ public class CenterWebCenterActivity extends BaseActivity {
             return;
         }
         try {
-            if (audio.contains("http://") && audio.contains(".mp3")) {
+            if ((audio.contains("http://") || audio.contains("https://")) && audio.contains(".mp3")) {
                 Uri uri = Uri.parse(audio);
                 if (player != null) {
                     player.stop();
@@ -313,6 +313,10 @@ public class CenterWebCenterActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         webview.loadData("<a></a>", "text/html", "utf-8");
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         if (webViewRedirectReceiver != null) {
             unregisterReceiver(webViewRedirectReceiver);
         }
