@@ -356,7 +356,9 @@ public class EditUserInfoActivity extends BaseActivity {
                     // instead leaves the avatar unchanged.
                     if (arg2 != null && arg2.getExtras() != null) {
                         bm = arg2.getExtras().getParcelable("data");
-                        disposeAvatar();
+                        if (bm != null) {
+                            disposeAvatar();
+                        }
                     }
                     break;
                 default:
