@@ -64,7 +64,7 @@ public class ForumLoginActivity extends Activity {
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		openLoginReceiver = new OpenLoginReceiver(this);
-		registerReceiver(openLoginReceiver, new IntentFilter("com.jalnorix.bbs.action.OpenLogin"));
+		registerReceiver(openLoginReceiver, new IntentFilter("com.jalnorix.bbs.action.OpenLogin"), Context.RECEIVER_NOT_EXPORTED);
 		InitView();
 
 		userConnection = new UserConnection(context);
