@@ -137,7 +137,7 @@ public class MsgPrivateDetailActivity extends BaseActivity implements
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				refreshView.getLoadingLayoutProxy().setPullLabel("下拉加载更多...");
 				refreshView.getLoadingLayoutProxy().setReleaseLabel("松开加载更多...");
-				if (mList != null) {
+				if (mList != null && !mList.isEmpty()) {
 					// Older messages are requested relative to the first (oldest) message shown;
 					// with no list yet clientMsgID stays 0 as set in initData.
 					clientMsgID = mList.get(0).ID;
@@ -155,6 +155,10 @@ public class MsgPrivateDetailActivity extends BaseActivity implements
 										&& response.Data.size() != 0) {
 									// Older messages go to the front so the list stays in time
 									// order, oldest first.
+									if (mList == null) {
+										mList = new ArrayList<MessageInfo>();
+										mAdapter.setmList(mList);
+									}
 									mList.addAll(0, response.Data);
 									mAdapter.notifyDataSetChanged();
 									// Selection is posted so it runs after the list has laid out
