@@ -32,12 +32,14 @@ public class UserInfoActiviy extends BaseActivity {
 
         mFragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction mFragmentTransaction = mFragmentManager
-                .beginTransaction();
-        // This adds a new fragment on every onCreate, including after recreation when the fragment
-        // manager has already restored one.
-        mFragmentTransaction.add(R.id.frame_user_info, new UserInfoFragment());
-        mFragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction mFragmentTransaction = mFragmentManager
+                    .beginTransaction();
+            // This adds the fragment only on first creation; after recreation the fragment
+            // manager has already restored one.
+            mFragmentTransaction.add(R.id.frame_user_info, new UserInfoFragment());
+            mFragmentTransaction.commit();
+        }
 
     }
 
