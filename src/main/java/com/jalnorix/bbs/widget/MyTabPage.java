@@ -78,13 +78,14 @@ public class MyTabPage extends LinearLayout {
         drowTab();
 
         typedArray.recycle();
+        typedArray = null;
     }
 
     private void drowTab() {
         // Only the first four titles come from the styleable attributes; the fifth is set only
         // through setPage5Title or addTabPage. Once slot 0 holds a name, the attributes are not
         // read again.
-        if (pageNames[0] == null || pageNames[0].equals("")) {
+        if (typedArray != null && (pageNames[0] == null || pageNames[0].equals(""))) {
             pageNames[0] = typedArray.getString(0);
             pageNames[1] = typedArray.getString(1);
             pageNames[2] = typedArray.getString(2);
@@ -315,10 +316,9 @@ public class MyTabPage extends LinearLayout {
     }
 
     public void setTabPageIntent(BasePager... p) {
-        // Only the first five arguments of this call are kept. Pagers from earlier calls remain in
-        // the list.
+        // Pagers from earlier calls remain in the list; past five in all, the rest are not kept.
         for (int i = 0; i < p.length; i++) {
-            if (i < pageSize) {
+            if (pagers.size() < pageSize) {
                 pagers.add(p[i]);
             }
         }
