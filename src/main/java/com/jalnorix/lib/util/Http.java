@@ -31,6 +31,7 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -65,6 +66,10 @@ public class Http {
 	 * DELETE, PUT and image upload alike.
 	 */
 	private static HttpParams httpParameters = new BasicHttpParams();
+	static {
+		HttpConnectionParams.setConnectionTimeout(httpParameters, TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, TIME_OUT);
+	}
 
 	// ==========================使用httpclient
 	public static byte[] SyncDelete(String url) {
