@@ -29,8 +29,7 @@ public class ImageUtil {
 	 * @return
 	 */
 	public static Bitmap createScaleImage(Context context, int picId, int widthInDip) {
-		BitmapDrawable db = (BitmapDrawable) context.getResources().getDrawable(picId);
-		Bitmap bitmap = db.getBitmap();
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), picId);
 		int w = bitmap.getWidth();
 
 		int newRowsPixel = bitmap.getHeight() * widthInDip / w;
