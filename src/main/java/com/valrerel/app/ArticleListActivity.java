@@ -69,7 +69,7 @@ public class ArticleListActivity extends BaseActivity2 implements PullRefreshLis
 				}
 			}
 		};
-		registerReceiver(refreshReceiver, new IntentFilter(AppConfig2.channelRefreshAction));
+		registerReceiver(refreshReceiver, new IntentFilter(AppConfig2.channelRefreshAction), Context.RECEIVER_NOT_EXPORTED);
 		new RefreshListTask(this).execute();
 	}
 

@@ -1,5 +1,6 @@
 package com.valrerel.app;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -153,7 +154,7 @@ public class ArticleTabListActivity extends ArticleListActivity implements PullR
 		// 注册广播
 		receiver = new ReadReceiver(this);
 		this.registerReceiver(receiver, new IntentFilter(
-				AppConfig2.channelRefreshAction));
+				AppConfig2.channelRefreshAction), Context.RECEIVER_NOT_EXPORTED);
 
 		// 设置手势滑动监听器
 		setupGestureDetector();

@@ -1,5 +1,6 @@
 package com.valrerel.app;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -93,7 +94,7 @@ public class CommentActivity extends BaseActivity2 {
 		// 注册广播
 		this.commentReceiver = new CommentReceiver(this);
 		this.registerReceiver(this.commentReceiver, new IntentFilter(
-				AppConfig2.commentRefreshAction));
+				AppConfig2.commentRefreshAction), Context.RECEIVER_NOT_EXPORTED);
 
 		// adapter
 		this.setupAdapter();

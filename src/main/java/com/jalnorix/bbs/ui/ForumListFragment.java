@@ -157,7 +157,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		intentFilter.addAction("com.jalnorix.bbs.action.LoginSuccess");
 		intentFilter.addAction("com.jalnorix.bbs.action.LoginOutSuccess");
 		intentFilter.addAction("com.jalnorix.bbs.action.RegisterSuccess");
-		context.registerReceiver(myBroadCastReceiver, intentFilter);
+		context.registerReceiver(myBroadCastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class UiUtils {
 				callback.receiver(context, intent);
 			}
 		};
-		context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_EXPORTED);
+		context.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
 		return receiver;
 	}
 

@@ -105,7 +105,7 @@ public class CenterHomeActivity extends BaseActivity2 {
 		findViewById(R.id.home_head_right).setOnClickListener(new CenterHomeMenuClickListener(this));
 		initWebView();
 		reloadReceiver = new CenterReloadReceiver(this);
-		registerReceiver(reloadReceiver, new IntentFilter("tq.redirect_url"));
+		registerReceiver(reloadReceiver, new IntentFilter("tq.redirect_url"), Context.RECEIVER_NOT_EXPORTED);
 		new CenterHomeLoadTask(this).execute();
 	}
 

@@ -63,7 +63,7 @@ public class CenterLoginActivity extends BaseActivity2 {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerReceiver(openLoginReceiver, new IntentFilter(AppConfig2.openLoginAction));
+		registerReceiver(openLoginReceiver, new IntentFilter(AppConfig2.openLoginAction), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

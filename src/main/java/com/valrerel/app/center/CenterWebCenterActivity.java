@@ -150,9 +150,9 @@ public class CenterWebCenterActivity extends BaseActivity2 {
 		setContentView(R.layout.center_webcenter);
 		this.context = this;
 		this.redirectReceiver = new CenterWebRedirectReceiver(this);
-		registerReceiver(redirectReceiver, new IntentFilter("tq.redirect_url"));
+		registerReceiver(redirectReceiver, new IntentFilter("tq.redirect_url"), Context.RECEIVER_NOT_EXPORTED);
 		this.loginReceiver = new CenterWebTeamListReceiver(this);
-		context.registerReceiver(loginReceiver, new IntentFilter("com.jalnorix.bbs.action.LoginSuccess"));
+		context.registerReceiver(loginReceiver, new IntentFilter("com.jalnorix.bbs.action.LoginSuccess"), Context.RECEIVER_NOT_EXPORTED);
 		urlType = getIntent().getIntExtra("url_type", 0);
 		redirectUrl = getIntent().getStringExtra("redirect_url");
 		assetUrl = getIntent().getStringExtra("asset_url");

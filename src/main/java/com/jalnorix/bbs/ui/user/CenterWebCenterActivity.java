@@ -285,7 +285,7 @@ public class CenterWebCenterActivity extends BaseActivity {
         setContentView(R.layout.activity_luck);
 
         webViewRedirectReceiver = new WebViewRedirectReceiver(this);
-        registerReceiver(webViewRedirectReceiver, new IntentFilter(BroadCast_RedirectUrl));
+        registerReceiver(webViewRedirectReceiver, new IntentFilter(BroadCast_RedirectUrl), Context.RECEIVER_NOT_EXPORTED);
 
         url_type = getIntent().getIntExtra("url_type", 0);
         redirect_url = getIntent().getStringExtra("redirect_url");
