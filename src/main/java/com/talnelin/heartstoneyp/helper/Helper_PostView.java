@@ -75,7 +75,8 @@ public class Helper_PostView {
 				return false;
 			}
 		});
-		// Only wired when the extra button was injected; otherwise the field stays null and no
+		postView_Extra = postView.findViewById(R.id.postView_Extra);
+		// Only wired when the extra button was found; otherwise the field stays null and no
 		// listener is set.
 		if (postView_Extra != null) {
 			postView_Extra.setOnClickListener(new OnClickListener() {
