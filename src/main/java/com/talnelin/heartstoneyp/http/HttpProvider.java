@@ -41,6 +41,17 @@ import org.json.JSONObject;
 
 public class HttpProvider {
 	private static String TAG = HttpProvider.class.getName().toString().trim();
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	public static ReturnInfo login(String url, Map<String, String> paramsMap) {
 		ReturnInfo returnInfo = new ReturnInfo();
 
@@ -152,7 +163,7 @@ public class HttpProvider {
 			account = paramsMap.get("account");
 			String pass = paramsMap.get("pass");
 			pass = Hash.hash(pass);
-			String httpURL = url + "?name=" + name + "&account=" + account
+			String httpURL = url + "?name=" + encodeParam(name) + "&account=" + encodeParam(account)
 					+ "&pass=" + pass +"&from=chaohaowan";
 			// utf-8编码
 			httpURL = new String(httpURL.getBytes(),"UTF-8");
@@ -498,7 +509,7 @@ public class HttpProvider {
 		String t = paramsMap.get("t");
 		String page_no = paramsMap.get("page_no");
 
-		String httpURL = url + "?keyword=" + keyword + "&field=" + field
+		String httpURL = url + "?keyword=" + encodeParam(keyword) + "&field=" + field
 				+ "&target=" + target + "&t=" + t +"&page_no=" + page_no;
 		HttpGet httpGet = new HttpGet(httpURL);
 
@@ -647,7 +658,7 @@ public class HttpProvider {
 		String userid = params.get("userid");
 		String msg = params.get("msg");
 		System.out.println("HttpProvider add_Friend msg为：" + msg);
-		String httpURL = url + "?friend_id=" + userid + "&msg=" + msg;
+		String httpURL = url + "?friend_id=" + userid + "&msg=" + encodeParam(msg);
 		System.out.println("HttpProvider add_Friend 发送的内容为：" + httpURL);
 		HttpGet httpGet = new HttpGet(httpURL);
 
@@ -802,7 +813,9 @@ public class HttpProvider {
 		HttpClient httpClient = new DefaultHttpClient();
 		JSONObject jsonObject = null;
 		try {
-			httpGet.addHeader("Cookie", HSApplication.getInstance().getCookies().get(0).getName() + "=" + HSApplication.getInstance().getCookies().get(0).getValue());
+			if (HSApplication.getInstance().getCookies() != null) {
+				httpGet.addHeader("Cookie", HSApplication.getInstance().getCookies().get(0).getName() + "=" + HSApplication.getInstance().getCookies().get(0).getValue());
+			}
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (200 == httpResponse.getStatusLine().getStatusCode()) {
 
