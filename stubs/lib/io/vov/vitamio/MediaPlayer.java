@@ -1,6 +1,6 @@
 /*
  * Stand-in for Vitamio's MediaPlayer (io.vov.vitamio), a renderer with native decoders that
- * can't be had. It decodes no picture: prepareAsync reads the stream's HLS playlist (a master
+ * can't be had. It decodes no picture: prepare and prepareAsync read the stream's HLS playlist (a master
  * playlist's RESOLUTION and the media playlist's #EXTINF lengths) for the frame size and length,
  * and a clock then gives position, completion and seeking. Events arrive on the creating
  * thread's looper, as Vitamio's do. Only the members the player calls.
@@ -158,6 +158,20 @@ public class MediaPlayer {
 				});
 			}
 		}.start();
+	}
+
+	public void prepare() throws IOException, IllegalStateException {
+		if (path == null) {
+			throw new IllegalStateException("no data source set");
+		}
+		long[] size = new long[4];
+		readPlaylist(path, size);
+		generation++;
+		duration = size[0];
+		width = (int) size[1];
+		height = (int) size[2];
+		position = 0;
+		prepared = true;
 	}
 
 	/** Fills length (ms), width, height and bytes read from the playlist at source. */

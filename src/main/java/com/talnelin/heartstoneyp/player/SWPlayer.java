@@ -132,6 +132,7 @@ public class SWPlayer implements AbsPlayer, OnCompletionListener, OnErrorListene
 		// Retries by re-preparing the current clip; the third consecutive error reports -4 when
 		// extra is -5 and -3 otherwise. onPrepared resets the count.
 		if (++errorCount == 3) {
+			errorCount = 0;
 			videoPlayEvent.onError(extra == -5 ? -4 : -3);
 		} else {
 			prepare();
@@ -222,6 +223,7 @@ public class SWPlayer implements AbsPlayer, OnCompletionListener, OnErrorListene
 		videoPlayEvent.onPlay();
 		try {
 			player.setDataSource(url);
+			player.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -243,6 +245,7 @@ public class SWPlayer implements AbsPlayer, OnCompletionListener, OnErrorListene
 			throw new IllegalArgumentException("must set video play callback fisrt"); // 视频播放事件..
 		}
 		prepared = false; // not prepared yet..
+		stop = false;
 		player.reset(); // reset MediaPalyer..
 		try {
 			player.setDataSource(urls[clipIndex]); // set data source..
@@ -275,6 +278,7 @@ public class SWPlayer implements AbsPlayer, OnCompletionListener, OnErrorListene
 		prepared = false; // not prepared yet..
 		player.reset(); // reset MediaPalyer..
 		try {
+			player.setDataSource(urls[clipIndex]); // set data source..
 			player.prepareAsync(); // prepare async..
 		} catch (Exception e) {
 			videoPlayEvent.onError(-4);
