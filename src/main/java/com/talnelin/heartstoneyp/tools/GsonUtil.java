@@ -155,6 +155,9 @@ public class GsonUtil {
 
 	/** Comments as the answer gives them, read like the sign-in result (org.json). */
 	public static JSONArray parseCommentList(String json) {
+		if (json == null) {
+			return null;
+		}
 		try {
 			return new JSONObject(json).getJSONArray("result");
 		} catch (JSONException e) {
