@@ -265,7 +265,7 @@ public class DanmakuView extends SurfaceView {
         this.paint = new Paint();
     }
 
-    final void buffer() {
+    final synchronized void buffer() {
         ArrayList<DanmakuDraw> line = null;
         long second = this.timing / 1000L;
         ArrayList<DanmakuDraw> pending = this.danmakuPool
@@ -303,10 +303,11 @@ public class DanmakuView extends SurfaceView {
                             freeLine = lineIndex;
                         }
                     }
-                    if (freeLine > -1)
+                    if (freeLine > -1) {
                         danmakuDraw.y = ((int) (this.surfaceYStep * freeLine + danmakuDraw
                                 .getSize() * this.danmakuScale));
-                    line.add(danmakuDraw);
+                        this.drawList_Scrolling.get(freeLine).add(danmakuDraw);
+                    }
                     break;
                 }
                 case POSITION_BOTTOM:
@@ -362,13 +363,12 @@ public class DanmakuView extends SurfaceView {
                                 .getSize() * this.danmakuScale);
                         danmakuDraw.y = (this.surfaceHeight - offset);
                         danmakuDraw.y += 20;
-                        danmakuDraw.y *= this.yMultiplier;
                         if (this.yMultiplier == 5)
                             this.yMultiplier = 1;
                         else
                             this.yMultiplier = (1 + this.yMultiplier);
+                        this.drawList_Scrolling.get(freeLine).add(danmakuDraw);
                     }
-                    line.add(danmakuDraw);
                     break;
                 }
                 }
@@ -376,7 +376,7 @@ public class DanmakuView extends SurfaceView {
         }
     }
 
-    final void calculate() {
+    final synchronized void calculate() {
         calculateScrolling();
         calculateStatic(this.drawList_Static_Top);
         calculateStatic(this.drawList_Static_Bottom);
@@ -487,7 +487,7 @@ public class DanmakuView extends SurfaceView {
         return i;
     }
 
-    final void initIndexList() {
+    final synchronized void initIndexList() {
         this.drawList_Scrolling.clear();
         for (int i = 0; i < MAX_LINE; i++)
             this.drawList_Scrolling.add(new ArrayList<DanmakuDraw>());
@@ -518,7 +518,7 @@ public class DanmakuView extends SurfaceView {
         this.drawList_Static_Bottom.clear();
     }
 
-    public void draw() {
+    public synchronized void draw() {
         if ((getVisibility() != 0) || (this.surfaceHolder == null))
             return;
         Canvas canvas = this.surfaceHolder.lockCanvas();
