@@ -105,7 +105,11 @@ class CenterHomeUploadThread extends Thread{
             		e.printStackTrace();
             	}
             	handler.sendMessage(msg);
+            }else{
+            	handler.sendEmptyMessage(-1);
             }
+        }else{
+            handler.sendEmptyMessage(-1);
         }
 	}
 	
