@@ -275,7 +275,7 @@ public class CenterHomeActivity extends BaseActivity2 {
 				mediaPlayer.release();
 				mediaPlayer = null;
 			}
-			if (uri.startsWith("http://")) {
+			if (uri.startsWith("http://") || uri.startsWith("https://")) {
 				mediaPlayer = MediaPlayer.create(getBaseContext(), Uri.parse(uri));
 			} else {
 				AssetFileDescriptor afd = getAssets().openFd(uri.replace("file:///android_asset/", ""));

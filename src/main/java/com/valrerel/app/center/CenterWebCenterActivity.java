@@ -67,7 +67,7 @@ public class CenterWebCenterActivity extends BaseActivity2 {
 			if (uri == "" || uri == null) {
 				return;
 			}
-			if (uri.contains("http://") && uri.contains(".mp3")) {
+			if ((uri.contains("http://") || uri.contains("https://")) && uri.contains(".mp3")) {
 				// 播放远程
 				Uri music = Uri.parse(uri);
 				if (mediaPlayer != null) {
@@ -173,6 +173,10 @@ public class CenterWebCenterActivity extends BaseActivity2 {
 	protected void onDestroy() {
 		super.onDestroy();
 		webView.loadData("<a></a>", "text/html", "utf-8");
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		if (redirectReceiver != null) {
 			unregisterReceiver(redirectReceiver);
 		}
