@@ -7,6 +7,8 @@ import android.os.Build;
 import com.valrerel.app.MainApp;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +62,17 @@ public class BitmapDownloader {
 			sb.append('&');
 			sb.append(key);
 			sb.append('=');
-			sb.append(String.valueOf(params.get(key)));
+			sb.append(encodeValue(String.valueOf(params.get(key))));
 		}
 		return sb.toString().replace("?&", "?");
+	}
+	
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	public Bitmap downloadBitmap(String url) {
@@ -71,12 +81,12 @@ public class BitmapDownloader {
 		if(data != null) {
 			try {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			} catch (Exception exc) {
+			} catch (Throwable exc) {
 				try {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 4;
 					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-				} catch (Exception exc2) {
+				} catch (Throwable exc2) {
 				}
 			}
 		}
