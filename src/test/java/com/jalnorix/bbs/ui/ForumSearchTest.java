@@ -2,6 +2,7 @@ package com.jalnorix.bbs.ui;
 
 import static com.jalnorix.bbs.ui.ForumTesting.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,10 @@ import com.jalnorix.lib.widget.PullToRefreshView;
 import com.raldatix.xr.stub.ForumServer;
 import com.raldatix.xr.stub.StubServer;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +133,73 @@ public class ForumSearchTest {
 		search(search, "zzzz");
 		await(() -> "未找到符合搜索条件的帖子".equals(ShadowToast.getTextOfLatestToast()));
 		await(() -> content(search) instanceof FixGridLayout && ((FixGridLayout) content(search)).getChildCount() > 0);
+	}
+
+	@Test
+	public void anEmptyHotWordListOpensTheSearchScreen() throws Exception {
+		final StubServer.Site forum = StubServer.site("api.bbs.example");
+		final CountDownLatch answered = new CountDownLatch(1);
+		final AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+		StubServer.register("api.bbs.example", request -> {
+			if (request.path.startsWith("/SearchHotWords")) {
+				request.json("{\"Ok\":true,\"List\":[]}");
+				answered.countDown();
+			} else {
+				forum.serve(request);
+			}
+		});
+		try {
+			BbsActivity bbs = Robolectric.buildActivity(BbsActivity.class).setup().get();
+			bbs.findViewById(R.id.home_head_search).performClick();
+			final SearchActivity search = Robolectric
+					.buildActivity(SearchActivity.class, shadowOf(bbs).getNextStartedActivity()).setup().get();
+			assertTrue(answered.await(10, TimeUnit.SECONDS));
+			for (int i = 0; i < 25 && crash.get() == null; i++) {
+				Thread.sleep(20);
+			}
+			ShadowLooper.idleMainLooper();
+			assertNull(crash.get());
+			assertEquals(0, ((FixGridLayout) content(search)).getChildCount());
+
+			search(search, "guide");
+			await(() -> posts(search) != null && posts(search).getAdapter() != null);
+		} finally {
+			StubServer.register("api.bbs.example", forum);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	@Test
+	public void loadingMoreWhileTheServerFailsKeepsThePostsAndSections() throws Exception {
+		final SearchActivity search = openFromHeader();
+		search(search, "guide");
+		await(() -> posts(search) != null && posts(search).getAdapter() != null);
+		int rows = posts(search).getAdapter().getCount();
+		loadMoreWhileTheServerFails(search);
+		assertEquals(rows, posts(search).getAdapter().getCount());
+
+		search.findViewById(R.id.tv_serach_type).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_section).performClick();
+		search(search, "竞技场");
+		await(() -> content(search).findViewById(R.id.gridview) != null
+				&& ((GridView) content(search).findViewById(R.id.gridview)).getAdapter() != null);
+		loadMoreWhileTheServerFails(search);
+		assertEquals(1, ((GridView) content(search).findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	/** Pulls the footer while the forum server answers 500 to everything. */
+	static void loadMoreWhileTheServerFails(SearchActivity search) throws Exception {
+		StubServer.Site forum = StubServer.site("api.bbs.example");
+		StubServer.register("api.bbs.example", request -> request.send(500, "text/plain", "down"));
+		try {
+			ShadowToast.reset();
+			((PullToRefreshView) content(search)).footerRefreshing();
+			await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.register("api.bbs.example", forum);
+		}
 	}
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,5 +222,66 @@ public class ThreadTest {
 		await(() -> thread.listComments.size() == replies + 1);
 		assertEquals("写得好", thread.listComments.get(replies).Body);
 		assertEquals(1, thread.listComments.get(0).Comments.size());
+	}
+
+	@Test
+	public void aReplyAfterLoadingMoreReloadsTheFirstPageOnly() throws Exception {
+		final ForumInfoActivity2 thread = open("5006");
+		thread.onFooterRefresh(thread.mPullToRefreshView);
+		await(() -> thread.listComments.size() == 30);
+
+		thread.replayClick(thread.listComments.get(0));
+		Intent it = shadowOf(thread).getNextStartedActivityForResult().intent;
+		final ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, it).setup().get();
+		((EditText) replay.findViewById(R.id.et_content)).setText("说得对");
+		replay.findViewById(R.id.btn_post).performClick();
+		await(replay::isFinishing);
+		shadowOf(thread).receiveResult(it, Activity.RESULT_OK, shadowOf(replay).getResultIntent());
+		await(() -> thread.listComments.size() != 30);
+		Set<Integer> floors = new HashSet<Integer>();
+		for (Replay r : thread.listComments) {
+			floors.add(r.Floor);
+		}
+		assertEquals(20, thread.listComments.size());
+		assertEquals(20, floors.size());
+	}
+
+	@Test
+	public void replyBodiesWithPhotosAndFacesShowTheirTextAsWritten() throws Exception {
+		ForumInfoActivity2 thread = open("5007");
+		Replay reply = (Replay) thread.commentAdapter.getItem(0);
+		String photo = "http://api.bbs.example/Attachment/Photo.png";
+		reply.Images = new String[] { photo };
+		reply.Body = "Nice Deck<img src=\"" + photo + "\"/>";
+		assertEquals("Nice Deck", bodyOfFirstReply(thread));
+
+		// the photo's url in the text, with no img tag
+		reply.Body = "Nice Deck, see " + photo;
+		assertEquals(reply.Body, bodyOfFirstReply(thread));
+
+		// a face past the last one there is
+		reply.Images = new String[0];
+		reply.Body = "Nice Deck<img src=\"face/99.png\"/>";
+		assertTrue(bodyOfFirstReply(thread).startsWith("Nice Deck"));
+	}
+
+	static String bodyOfFirstReply(ForumInfoActivity2 thread) {
+		return ((TextView) thread.commentAdapter.getView(0, null, thread.listView).findViewById(R.id.tv_body))
+				.getText().toString();
+	}
+
+	@Test
+	public void aCommentTheServerRefusesKeepsItsText() throws Exception {
+		final ForumInfoActivity2 thread = open("5013");
+		thread.findViewById(R.id.btn_post).performClick();
+		Intent it = shadowOf(thread).getNextStartedActivityForResult().intent;
+		final ForumCommentActivity comment = Robolectric.buildActivity(ForumCommentActivity.class, it).setup().get();
+		BbsAccounts.revokeKey(AppConstants.AccessKey);
+		((EditText) comment.findViewById(R.id.et_content)).setText("写得好");
+		comment.findViewById(R.id.btn_submit).performClick();
+		await(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("写得好", text(comment, R.id.et_content));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(comment.isFinishing());
 	}
 }
