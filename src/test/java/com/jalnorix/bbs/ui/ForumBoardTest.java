@@ -4,6 +4,7 @@ import static com.jalnorix.bbs.ui.ForumTesting.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +168,29 @@ public class ForumBoardTest {
 		assertEquals(7, topics(board).getCount());
 		headlines.performClick();
 		assertEquals("5003", shadowOf(board).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void joiningWhileTheServerFailsLeavesTheJoinButton() throws Exception {
+		ForumTesting.login("alice");
+		ForumListActivity board = open("101");
+		final Button clock = (Button) board.findViewById(R.id.btn_clock);
+		await(() -> backgroundOf(clock) == R.drawable.in_selected);
+		final StubServer.Site forum = StubServer.site("api.bbs.example");
+		StubServer.register("api.bbs.example", request -> {
+			if ("PUT".equals(request.method())) {
+				request.send(500, "text/plain", "server error");
+			} else {
+				forum.serve(request);
+			}
+		});
+		try {
+			clock.performClick();
+			final Dialog loading = ShadowDialog.getLatestDialog();
+			await(() -> !loading.isShowing());
+			assertEquals(R.drawable.in_selected, backgroundOf(clock));
+		} finally {
+			StubServer.register("api.bbs.example", forum);
+		}
 	}
 }

@@ -129,4 +129,16 @@ public class ShopDetailActivityTest {
 		assertEquals(20, alice.Point);
 		assertEquals(22, MallServer.orderCount(1001));
 	}
+
+	@Test
+	public void exchangeOnAnItemThatFailedToLoadShowsNoDialog() throws Exception {
+		login(1003);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("good_id", 999);
+		ShopDetailActivity detail = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup().get();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !loading.isShowing());
+		detail.findViewById(R.id.btn_exchange).performClick();
+		assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_price));
+		assertNoExchangeDialog();
+	}
 }

@@ -15,6 +15,8 @@ import android.widget.GridView;
 
 import com.jalnorix.bbs.R;
 import com.raldatix.xr.app.HomeActivity;
+import com.raldatix.xr.stub.MallServer;
+import com.raldatix.xr.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,5 +67,29 @@ public class ShopMainActivityTest {
 		Intent detail = shadowOf(mall).getNextStartedActivity();
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(2, detail.getIntExtra("good_id", 0));
+	}
+
+	@Test
+	public void homeWithoutSlidersStillShowsItsGrid() throws Exception {
+		final StubServer.Site mall = StubServer.site(MallServer.HOST);
+		StubServer.register(MallServer.HOST, request -> {
+			if ("/Mall".equals(request.path)) {
+				request.json("{\"Sliders\":[],\"Types\":[{\"Id\":1,\"Name\":\"虚拟物品\",\"Items\":"
+						+ "[{\"Id\":1,\"Title\":\"游戏激活码\",\"Price\":\"10超票+100积分\"}]}]}");
+			} else {
+				mall.serve(request);
+			}
+		});
+		try {
+			final ShopMainActivity shop = Robolectric.buildActivity(ShopMainActivity.class).setup().get();
+			idleUntil(() -> {
+				GridView grid = (GridView) shop.findViewById(R.id.gridview);
+				return grid != null && grid.getAdapter().getCount() == 1;
+			});
+			assertEquals("", text(shop.findViewById(R.id.rl_bannerview), R.id.bannerview_viewflowtitle));
+			assertNotNull(findText(shop.findViewById(R.id.content_frame), "10超票+100积分"));
+		} finally {
+			StubServer.register(MallServer.HOST, mall);
+		}
 	}
 }

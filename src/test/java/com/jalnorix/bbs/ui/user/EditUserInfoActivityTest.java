@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -116,5 +117,24 @@ public class EditUserInfoActivityTest {
 		assertEquals("13812345678", Shadows.shadowOf(a).getResultIntent().getStringExtra("mobile"));
 		// the 60 s countdown's timer would tick on into the next tests
 		a.timer.cancel();
+	}
+
+	@Test
+	public void aGalleryResultWithoutAPictureKeepsTheAvatarAndSavesTheNickname() throws Exception {
+		UserInfoResponse me = AccountTesting.signIn("alice", "alice123");
+		Bundle data = new Bundle();
+		data.putSerializable("data", me);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditUserInfoActivity.class).putExtras(data);
+		final EditUserInfoActivity a = Robolectric.buildActivity(EditUserInfoActivity.class, intent).setup().get();
+		String avatar = BbsAccounts.byId(1001).Avatar;
+
+		// the album answers with a picture's address but no inline bitmap
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7")).putExtra("crop", "true");
+		a.onActivityResult(1009, Activity.RESULT_OK, picked);
+		((EditText) a.findViewById(R.id.edit_et_nickname)).setText("alice2");
+		a.findViewById(R.id.btn_submit).performClick();
+		AccountTesting.waitFor(() -> a.isFinishing());
+		assertEquals("alice2", BbsAccounts.byId(1001).Nickname);
+		assertEquals(avatar, BbsAccounts.byId(1001).Avatar);
 	}
 }

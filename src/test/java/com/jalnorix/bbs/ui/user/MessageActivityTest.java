@@ -14,6 +14,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.Contact;
 import com.jalnorix.bbs.db.entity.SystemMessage;
+import com.jalnorix.bbs.http.response.MessageInfoListResponse;
+import com.jalnorix.lib.util.FileUtils;
 import com.raldatix.xr.stub.AccountServer;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: conversations, the chat with older messages on pull-down, sending; system messages marked read. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,24 @@ public class MessageActivityTest {
 		assertEquals("1", read.get(0));
 		assertEquals(0, AccountTesting.signIn("alice", "alice123").UnreadSystemMessageCount);
 		assertTrue(read.size() == 1);
+	}
+
+	@Test
+	public void anEmptyConversationOpenedAgainCanBePulledDown() throws Exception {
+		AccountTesting.signIn("bob", "bob12345");
+		Contact carol = new Contact();
+		carol.UserID = "1003";
+		carol.UserName = "carol";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", carol);
+		Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup();
+		AccountTesting.waitFor(() -> FileUtils.getCacheData(RuntimeEnvironment.getApplication(), "pMsg_1003",
+				MessageInfoListResponse.class) != null);
+
+		// opened again, the conversation starts from its cached empty list
+		final MsgPrivateDetailActivity a = Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup().get();
+		assertTrue(a.mList.isEmpty());
+		AccountTesting.pull(a.ptrlv, 300);
+		AccountTesting.waitFor(() -> "没有更多消息".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.mList.isEmpty());
 	}
 }
