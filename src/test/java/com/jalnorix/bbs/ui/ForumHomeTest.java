@@ -24,6 +24,7 @@ import com.jalnorix.bbs.util.AppConstants;
 import com.jalnorix.lib.widget.ViewFlow;
 import com.raldatix.xr.app.HomeActivity;
 import com.raldatix.xr.app.ServerSetting;
+import com.raldatix.xr.stub.BbsAccounts;
 import com.raldatix.xr.stub.ForumServer;
 import com.raldatix.xr.stub.StubServer;
 
@@ -36,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
@@ -164,5 +168,38 @@ public class ForumHomeTest {
 		AppConstants.myObservable.setCode(0);
 		AppConstants.myObservable.change();
 		assertEquals(View.GONE, in.findViewById(R.id.home_head_msg).getVisibility());
+	}
+
+	@Test
+	public void aCheckInRefusedAfterTheHomeIsClosedIsShownWithoutACrash() throws Exception {
+		ForumTesting.login("alice");
+		ActivityController<BbsActivity> controller = Robolectric.buildActivity(BbsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BbsActivity.class)).setup();
+		final ExpandableListView list = zones(controller.get());
+		await(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+		View sign = controller.get().findViewById(R.id.img_sign);
+		assertEquals(View.VISIBLE, sign.getVisibility());
+
+		// The key is revoked meanwhile, and the refusal is held back until the home is closed.
+		BbsAccounts.revokeKey(AppConstants.AccessKey);
+		final CountDownLatch release = new CountDownLatch(1);
+		final StubServer.Site site = StubServer.site("tq.bbs.example");
+		StubServer.register("tq.bbs.example", request -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			site.serve(request);
+		});
+		try {
+			sign.performClick();
+			controller.pause().stop().destroy();
+			release.countDown();
+			String refused = RuntimeEnvironment.getApplication().getString(R.string.userinfo_sign_error);
+			await(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StubServer.register("tq.bbs.example", site);
+		}
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.raldatix.xr.app.ServerSetting;
 import com.raldatix.xr.stub.ContentServer;
 import com.raldatix.xr.stub.StubServer;
+import com.talnelin.heartstoneyp.bean.Clip;
 import com.talnelin.heartstoneyp.widget.GestureView;
 import com.talnelin.heartstoneyp.widget.VideoView;
 import com.valrerel.app.R;
@@ -189,5 +190,17 @@ public class PlayerActivityTest {
 		((EditText) activity.findViewById(R.id.postView_Input)).setText("again");
 		activity.findViewById(R.id.postView_Action).performClick();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast().toString().endsWith("no such video"));
+	}
+
+	@Test
+	public void aClipThatCannotBeLoadedIsReportedEachTimeItIsPreparedAgain() throws Exception {
+		String gone = ServerSetting.at("http://videoparser.gamesite.example:1080/media/302855/9.m3u8");
+		videoView.setDataSegments(new Clip[] { new Clip(gone, 60000) });
+		for (int time = 1; time <= 2; time++) {
+			final int shown = ShadowToast.shownToastCount();
+			videoView.prepare();
+			idleUntil(() -> ShadowToast.shownToastCount() > shown);
+			assertEquals("视频无法播放 (-4)", ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

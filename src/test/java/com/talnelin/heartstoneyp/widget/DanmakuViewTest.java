@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.raldatix.xr.stub.StubServer;
 import com.talnelin.heartstoneyp.activity.PlayerActivity;
@@ -19,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +110,37 @@ public class DanmakuViewTest {
 		assertEquals(View.GONE, view.getVisibility());
 		activity.findViewById(R.id.button_Danmaku_On).performClick();
 		assertEquals(View.VISIBLE, view.getVisibility());
+	}
+
+	@Test
+	public void tenScrollingDanmakuPostedInOneSecondEachGetTheirOwnHeightOnTheScreen() throws Exception {
+		PlayerActivity activity = PlayerActivityTest.open();
+		DanmakuView view = (DanmakuView) activity.findViewById(R.id.danmakuView);
+		view.stop();
+		for (int i = 0; i < 10; i++) {
+			final String text = "ten " + i;
+			view.timing = 8000;
+			activity.findViewById(R.id.button_Danmaku_Post).performClick();
+			((EditText) activity.findViewById(R.id.postView_Input)).setText(text);
+			activity.findViewById(R.id.postView_Action).performClick();
+			PlayerActivityTest.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		}
+
+		// a viewer after the app's six seconds of keeping the fetched list gets all ten in second eight
+		Thread.sleep(6000);
+		final DanmakuView next = (DanmakuView) PlayerActivityTest.open().findViewById(R.id.danmakuView);
+		PlayerActivityTest.idleUntil(() -> next.getCount() >= 19);
+		next.stop();
+		next.prepared = true;
+		next.playing = true;
+		next.setTiming(8000);
+		second(next);
+		Set<Integer> lines = new HashSet<Integer>();
+		for (int i = 0; i < 10; i++) {
+			DanmakuView.DanmakuDraw d = find(scrolling(next), "ten " + i);
+			assertTrue(i + " at " + (d == null ? "none" : d.y), d != null && visible(d));
+			lines.add(d.y);
+		}
+		assertEquals(10, lines.size());
 	}
 }

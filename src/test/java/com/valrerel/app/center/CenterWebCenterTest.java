@@ -1,6 +1,7 @@
 package com.valrerel.app.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -130,5 +132,22 @@ public class CenterWebCenterTest {
 		CenterTests.await(() -> session.userInfo.AccessKey.isEmpty());
 		home.findViewById(R.id.home_head_back).performClick();
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void centerHomeClosesTheUploadDialogWhenThePhotoTakenCannotBeUsed() throws Exception {
+		ActivityController<CenterHomeActivity> controller = Robolectric.buildActivity(CenterHomeActivity.class,
+				new Intent().putExtra("url_type", -1).putExtra("redirect_url", "/Account/Menu")).setup();
+		CenterHomeActivity home = controller.get();
+		WebViewClient client = shadowOf(home.webView).getWebViewClient();
+		client.shouldOverrideUrlLoading(home.webView, CenterTests.link(CenterTests.fetch(session.getHomeUrl()), "tq://uploadimage/"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(home).getNextStartedActivity();
+
+		// the screen is made again while the camera is open, so the photo's path is gone
+		final CenterHomeActivity again = controller.recreate().get();
+		shadowOf(again).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		CenterTests.await(() -> "上传图片失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.uploadDialog.isShowing());
 	}
 }

@@ -82,4 +82,29 @@ public class LiBaoViewFrameTest {
 		assertEquals(View.VISIBLE, cunhao.listView.getVisibility());
 		assertEquals(View.GONE, cunhao.emptyDataLayout.getVisibility());
 	}
+
+	@Test
+	public void aSignedInUsersEmptyBoxGivesWayToTheListOnceAClaimRefreshesIt() throws Exception {
+		signIn("alice");
+		final GiftFrameActivity host = Robolectric.buildActivity(GiftFrameActivity.class).setup().get();
+		MyTabPage tabs = (MyTabPage) host.findViewById(R.id.mytabpage);
+		host.findViewById(R.id.tv_viewpage_page3).performClick();
+		final CunHaoPage cunhao = (CunHaoPage) tabs.getPagers().get(2);
+		waitFor(() -> cunhao.emptyDataLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, cunhao.listView.getVisibility());
+
+		final boolean[] claimed = new boolean[1];
+		new LiBaoLingTaoConnector(host).getLingTaoResult(102, "lh", new ConnectionCallback<LingTaoResultJson>() {
+			@Override
+			public void result(LingTaoResultJson result) {
+				claimed[0] = result.Code == 0;
+			}
+		});
+		waitFor(() -> claimed[0]);
+		host.sendBroadcast(new Intent("com.jalnorix.bbs.action.LiBaoLingQu").setPackage(host.getPackageName()));
+		waitFor(() -> cunhao.adapter.getCount() == 1);
+		assertEquals(View.VISIBLE, cunhao.listView.getVisibility());
+		assertEquals(View.GONE, cunhao.emptyDataLayout.getVisibility());
+		assertEquals(View.GONE, cunhao.loadview.getVisibility());
+	}
 }
