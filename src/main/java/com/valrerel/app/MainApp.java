@@ -510,6 +510,6 @@ public class MainApp extends HSApplication {
 
 	public android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	public boolean firstStart = true;
-	com.baidu.mapapi.a_2 locationClient = null;
+	com.baidu.location.LocationClient locationClient = null;
 
 }
