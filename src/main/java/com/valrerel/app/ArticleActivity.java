@@ -37,8 +37,7 @@ public class ArticleActivity extends BaseActivity2 {
 
 	boolean favorited;
 	boolean liked;
-	/** Both mean "opened from the favourites". */
-	boolean fromChannel;
+	/** Opened from the favourites. */
 	boolean fromFavorites;
 	/** Both mean "the top bar is shown". */
 	boolean showTopBar;
@@ -66,7 +65,7 @@ public class ArticleActivity extends BaseActivity2 {
 		setContentView(R.layout.article);
 		context = this;
 		Intent intent = getIntent();
-		fromChannel = fromFavorites = intent.getBooleanExtra("from_favorites", false);
+		fromFavorites = intent.getBooleanExtra("from_favorites", false);
 		showTopBar = showTitleBar = intent.getBooleanExtra("show_topbar", true);
 
 		topBar = findViewById(R.id.topbar);

@@ -20,7 +20,7 @@ class ArticleFavoriteHandler extends Handler {
 
 		listener.activity.favoriteButton.setTag("0");
 		// The list is refreshed only for articles opened from favorites, so it shows the change.
-		if (listener.activity.fromChannel) {
+		if (listener.activity.fromFavorites) {
 			LinkOpener.refreshChannel(listener.activity.context);
 		}
 		listener.activity.showMessage(msg.obj.toString(), 500);

@@ -27,7 +27,7 @@ class ArticleFavoriteThread extends Thread {
 
 		// Opened from favorites, the channel is looked up in storage by article id; otherwise the
 		// current cache channel is used, which requires cacheManager to be non-null.
-		if (this.listener.activity.fromChannel) {  // 通过收藏进入的文章阅读页面，直接从收藏文章列表获得文章对应的频道信息
+		if (this.listener.activity.fromFavorites) {  // 通过收藏进入的文章阅读页面，直接从收藏文章列表获得文章对应的频道信息
 			this.listener.activity.favoriteItem.channelId = MainApp.getInstance().readStateStore.getChannelId(this.listener.activity.article.id);
 			this.listener.activity.favoriteItem.channelName = MainApp.getInstance().readStateStore.getChannelName(this.listener.activity.favoriteItem.channelId);
 		} else {

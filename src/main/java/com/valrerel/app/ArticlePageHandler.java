@@ -32,7 +32,7 @@ class ArticlePageHandler extends Handler {
 
 		// Read state is marked only for articles opened from a channel list. A true result means
 		// the channel changed and the list is refreshed.
-		if(!webViewClient.activity.fromChannel && MainApp.getInstance().cacheManager != null) {
+		if(!webViewClient.activity.fromFavorites && MainApp.getInstance().cacheManager != null) {
 			if(((MainApp) webViewClient.activity.getApplication()).markChannelRead(MainApp.getInstance().cacheManager.getCurrentChannel().id, webViewClient.activity.article.id)) {
 				LinkOpener.refreshChannel(webViewClient.activity.context);
 			}
