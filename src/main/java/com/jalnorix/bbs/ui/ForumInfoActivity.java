@@ -48,6 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.widget.ListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.jalnorix.bbs.util.AppConstants;
+import com.jalnorix.bbs.http.response.CommentListResponse;
 
 /**
  * Forum thread screen: article header, paged reply list, and a copy of the header that stays
@@ -179,7 +183,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
 
         listComments = new ArrayList<Replay>();
         listView = (MyListView) findViewById(R.id.lv);
-        commentAdapter = new MyFourmReplayAdapter(this, listComments, id, new ForumInfoActivity$MyReplayCallBack(this));
+        commentAdapter = new MyFourmReplayAdapter(this, listComments, id, new MyReplayCallBack(this));
         listView.setAdapter(commentAdapter);
 
         // 滑动处理
@@ -365,7 +369,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
                 case DO_COMMENT:// 评论
                     page = 0;
                     commentService.getCommentList(id,
-                            new ForumInfoActivity$MySimpleRequestListener(this, COMMENTLIST_REQUEST));
+                            new MySimpleRequestListener(this, COMMENTLIST_REQUEST));
                     break;
                 case 1201:
                     if (data != null)
@@ -426,7 +430,7 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
 
         commentService = new CommentListService(this);
         commentService.setLogFileName("commentService");
-        commentService.getCommentList(id, new ForumInfoActivity$MySimpleRequestListener(this, COMMENTLIST_REQUEST));
+        commentService.getCommentList(id, new MySimpleRequestListener(this, COMMENTLIST_REQUEST));
     }
 
     @Override
@@ -434,14 +438,14 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
         // Page is raised before the request, and the listener lowers it again when the page is
         // empty; offsets count from 1, as the first page's does.
         page++;
-        commentService.getCommentList(id, page * count + 1, count, new ForumInfoActivity$MySimpleRequestListener(
+        commentService.getCommentList(id, page * count + 1, count, new MySimpleRequestListener(
                 this, COMMENTLIST_REQUEST));
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         page = 0;
-        commentService.getCommentList(id, new ForumInfoActivity$MySimpleRequestListener(this, COMMENTLIST_REQUEST));
+        commentService.getCommentList(id, new MySimpleRequestListener(this, COMMENTLIST_REQUEST));
 
     }
 
@@ -492,4 +496,120 @@ public class ForumInfoActivity extends BaseActivity implements OnClickListener,
         }
     }
 
+    /**
+     * Refresh listener for a pull-to-refresh list; pull-down reloads from page 0, pull-up fetches the
+     * next page.
+     */
+    static class MyRefresh implements PullToRefreshBase.OnRefreshListener2<ListView>
+    {
+        final ForumInfoActivity activity;
+
+        MyRefresh(ForumInfoActivity forumInfoActivity)
+        {
+            super();
+            activity = forumInfoActivity;
+        }
+
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
+        {
+            activity.page = 0;
+            activity.commentService.getCommentList(activity.id, new MySimpleRequestListener(activity, 2));
+        }
+
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
+        {
+            // Offset is page times count, e.g. page 2 with count 20 starts at 40; page is advanced
+            // first here.
+            activity.page++;
+            activity.commentService.getCommentList(activity.id, activity.page * activity.count, activity.count, new MySimpleRequestListener(activity, 2));
+        }
+    }
+
+    static class MyReplayCallBack implements MyFourmReplayAdapter.ReplayCallBack
+    {
+        final ForumInfoActivity activity;
+        MyReplayCallBack(ForumInfoActivity forumInfoActivity)
+        {
+            super();
+            activity = forumInfoActivity;
+        }
+
+        public void replayClick(int i, View view, Replay replay)
+        {
+            // Report and reply both require a login; otherwise the login screen opens instead.
+            if(!AppConstants.isLogined)
+            {
+                UiUtils.gotoLoginActivity(activity);
+                return;
+            }
+            // i == 0 reports at once; any other value opens the reply and report popup next to the
+            // row.
+            if(i == 0)
+                activity.reportClick();
+            else
+                activity.showPop(view, replay);
+        }
+    }
+
+    /**
+     * Request listener for the activity; type 1 handles article info, type 2 handles a comment page.
+     */
+    static class MySimpleRequestListener extends SimpleRequestListener
+    {
+
+        public MySimpleRequestListener(ForumInfoActivity forumInfoActivity, int i)
+        {
+            super();
+            activity = forumInfoActivity;
+            type = i;
+        }
+
+        public void onFinish()
+        {
+            super.onFinish();
+            // Both refresh indicators are closed on every finish, success or failure, since only one
+            // of them is active.
+            activity.mPullToRefreshView.onFooterRefreshComplete();
+            activity.mPullToRefreshView.onHeaderRefreshComplete();
+            activity.removeLoading();
+        }
+
+        public void onSuccess(Object obj)
+        {
+            super.onSuccess(obj);
+            switch(type)
+            {
+            default:
+                break;
+
+            case 1:
+                ArticleInfoResponse articleinforesponse = (ArticleInfoResponse)obj;
+                activity.setViewValue(articleinforesponse);
+                break;
+
+            case 2:
+                CommentListResponse commentlistresponse = (CommentListResponse)obj;
+                // A page other than 0 adds to the list; page 0 replaces it, so a header refresh drops
+                // older pages.
+                if(activity.page != 0)
+                {
+                    // An empty page is taken back, so the page does not move past the end.
+                    if(commentlistresponse.List.size() == 0)
+                        activity.page--;
+                    activity.listComments.addAll(commentlistresponse.List);
+                } else
+                {
+                    activity.listComments = commentlistresponse.List;
+                }
+                activity.commentAdapter.setList(activity.listComments, true);
+                activity.commentAdapter.notifyDataSetChanged();
+                UiUtils.logToSdCard(commentlistresponse);
+                UiUtils.log((new StringBuilder("评论条数----")).append(commentlistresponse.List.size()).toString());
+                break;
+            }
+        }
+
+        int type;
+        final ForumInfoActivity activity;
+    }
 }

@@ -56,6 +56,9 @@ import com.jalnorix.lib.widget.PullToRefreshView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import android.annotation.SuppressLint;
+import android.os.Message;
+import android.widget.ListView;
 
 public class ForumListFragment extends Fragment implements OnClickListener,
 		OnItemClickListener, ViewFactory, PullToRefreshView.OnFooterRefreshListener,
@@ -440,7 +443,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		}
 	};
 
-	ForumListFragment$MyHandler handler = new ForumListFragment$MyHandler(this);
+	MyHandler handler = new MyHandler(this);
 
 	/** 设置帖子列表 **/
 	final void initListArticle(List<Article> list) {
@@ -566,7 +569,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			TextView btn = new TextView(context);
 			btn.setText(c.Name);
 			btn.setTag(c.Id);
-			btn.setOnClickListener(new ForumListFragment$MyForumClickListener(this));
+			btn.setOnClickListener(new MyForumClickListener(this));
 			param_rb.setMargins(UiUtils.Dp2Px(context, 5), 0, UiUtils.Dp2Px(context, 5), 0);
 			btn.setLayoutParams(param_rb);
 			btn.setGravity(Gravity.CENTER);
@@ -600,7 +603,7 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 		setSwitch();
 		//设置headview 头部的闪烁
 		listView.getRefreshableView().addHeaderView(headView);
-		listView.setOnRefreshListener(new ForumListFragment$MyRefresh(this));
+		listView.setOnRefreshListener(new MyRefresh(this));
 		// The sub-forum is used only when child_id is non-empty and not email-shaped. Otherwise
 		// the header toggle is never set up and currentId stays id.
 		if(child_id!=null&&!StringUtils.isEmail(child_id)&&child_id.length()>0){
@@ -790,5 +793,82 @@ public class ForumListFragment extends Fragment implements OnClickListener,
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	static class MyForumClickListener implements View.OnClickListener {
+
+		final ForumListFragment fragment;
+
+		MyForumClickListener(ForumListFragment forumlistfragment) {
+			super();
+			fragment = forumlistfragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			TextView tv = (TextView) v;
+			Intent intent = new Intent(fragment.context, ForumListActivity.class);
+			// The tag holds the sub-forum id set in setSubForums. The text becomes the new screen's
+			// title.
+			intent.putExtra("id", v.getTag().toString());
+			intent.putExtra("title", tv.getText().toString());
+			fragment.context.startActivity(intent);
+		}
+	}
+
+	@SuppressLint("HandlerLeak")
+	static class MyHandler extends Handler {
+
+		final ForumListFragment fragment;
+
+		MyHandler(ForumListFragment forumlistfragment) {
+			super();
+			fragment = forumlistfragment;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Nothing to rotate: detach the header so an empty switcher is not shown, and return.
+			if (fragment.listRotArticle.size() == 0) {
+				fragment.handler.removeCallbacks(fragment.mFlipTask);
+				((ListView) fragment.listView.getRefreshableView())
+						.removeHeaderView(fragment.headView);
+				return;
+			}
+			// While a forum switch is pending, index is left as it is and the title stays unchanged.
+			if (!fragment.isChangeList) {
+				fragment.textSwitcher
+						.setText(((Article) fragment.listRotArticle
+								.get(fragment.index)).Title);
+				// index now points at the next title. mFlipTask wraps it to 0 when it passes the end.
+				fragment.index = 1 + fragment.index;
+			}
+			super.handleMessage(msg);
+		}
+	}
+
+	static class MyRefresh implements
+			PullToRefreshBase.OnRefreshListener2<ListView> {
+
+		final ForumListFragment fragment;
+
+		MyRefresh(ForumListFragment forumlistfragment) {
+			super();
+			fragment = forumlistfragment;
+		}
+
+		@Override
+		public void onPullDownToRefresh(
+				PullToRefreshBase<ListView> pulltorefreshbase) {
+			// Pull-down starts again from page 0, which replaces the list.
+			fragment.page = 0;
+			fragment.forumInfoCon.getForumInfoByPage(fragment.page, fragment.callback);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
+			// Pull-up requests the current page, which callback appends and advances past.
+			fragment.forumInfoCon.getForumInfoByPage(fragment.page, fragment.callback);
+		}
 	}
 }

@@ -151,7 +151,7 @@ public class ThreadTest {
 	public void reportFromTheReplyPopup() throws Exception {
 		final ForumInfoActivity2 thread = open("5007");
 		Replay reply = thread.listComments.get(0);
-		new ForumInfoActivity$MyReplayCallBack(thread).replayClick(1, thread.listView, reply);
+		new ForumInfoActivity.MyReplayCallBack(thread).replayClick(1, thread.listView, reply);
 		thread.window.getContentView().findViewById(R.id.layout_report).performClick();
 		await(() -> ShadowLog.getLogs().stream().anyMatch(l -> "举报成功".equals(l.msg)));
 		assertFalse(thread.window.isShowing());
