@@ -28,8 +28,8 @@ public class TopicListInfo implements Cloneable {//话题列表
 	/**
 	 * Both author objects point back to the instance that created them.
 	 */
-	public TopicListInfo$CreatedBy CreatedBy = new TopicListInfo$CreatedBy(this);
-	public TopicListInfo$LastRepliedBy LastRepliedBy = new TopicListInfo$LastRepliedBy(this);
+	public CreatedBy CreatedBy = new CreatedBy(this);
+	public LastRepliedBy LastRepliedBy = new LastRepliedBy(this);
 	
 
 	/**
@@ -46,4 +46,34 @@ public class TopicListInfo implements Cloneable {//话题列表
 		} 
 		return o;  
 	} 
+
+	/**
+	 * Holds a topic author and keeps a reference to its owning TopicListInfo.
+	 */
+	public static class CreatedBy{
+		final TopicListInfo topicListInfo;
+		public CreatedBy(TopicListInfo topicListInfo){
+			this.topicListInfo = topicListInfo;
+		}
+
+		public int Id;
+		public String Nickname;
+		public String Avatar;
+		public int Gender;
+	}
+
+	/**
+	 * Holds the last replier of a topic and keeps a reference to its owning TopicListInfo.
+	 */
+	public static class LastRepliedBy{
+		final TopicListInfo topicListInfo;
+		public LastRepliedBy(TopicListInfo topicListInfo){
+			this.topicListInfo = topicListInfo;
+		}
+
+		public int Id;
+		public String Nickname;
+		public String Avatar;
+		public int Gender;
+	}
 }

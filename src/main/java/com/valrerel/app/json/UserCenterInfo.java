@@ -7,7 +7,7 @@ import java.util.List;
  * Describes the user center page; u and login stay null until they are set.
  */
 public class UserCenterInfo{
-	public UserCenterInfo$User u = null;
+	public User u = null;
 
     public String title;
     public String back_icon;
@@ -33,5 +33,26 @@ public class UserCenterInfo{
 	     * Marks whether this tab is the currently selected one.
 	     */
 	    public boolean active;
+	}
+
+	/**
+	 * Holds the signed-in user summary and keeps a reference to its owning UserCenterInfo.
+	 */
+	public static class User{
+		final UserCenterInfo userCenterInfo;
+		public User(UserCenterInfo userCenterInfo){
+			this.userCenterInfo = userCenterInfo;
+		}
+
+	    public String nickname;
+	    public String avatar;
+	    public int level;
+	    public int point;
+	    /**
+	     * Experience percentage
+	     */
+	    public int percent;//经验百分比
+	    public boolean checkin;
+	    public boolean unread;
 	}
 }

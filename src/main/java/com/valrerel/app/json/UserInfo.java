@@ -21,7 +21,7 @@ public class UserInfo{
 	/**
 	 * Profile keeps a reference to this UserInfo and starts with its defaults.
 	 */
-	public UserInfo$Profile Profile = new UserInfo$Profile(this);
+	public Profile Profile = new Profile(this);
 
 	/**
 	 * Holds a login response message and keeps a reference to its owning UserInfo.
@@ -41,5 +41,38 @@ public class UserInfo{
 		public String AccessKey;
 		public String Nickname;
 		public boolean ProfileRequested;
+	}
+
+	/**
+	 * Holds the editable profile fields of a UserInfo.
+	 */
+	public static class Profile{
+		final UserInfo userInfo;
+
+		public Profile(UserInfo userInfo) {
+			this.userInfo = userInfo;
+			// Defaults are Gender 1 and ThirdParty 0 until real data overwrites them.
+			Gender = 1;
+			ThirdParty = 0;
+		}
+
+		public int Gender;
+		public String Password;
+		public String Password1;
+		public String Email;
+		public String Phone;
+		public String Nickname;
+		/**
+		 * Point and Level are strings here, while UserCenterInfo.User holds them as ints.
+		 */
+		public String Point;
+
+		public String Avatar;
+		public String Level;
+		public int ThirdParty;
+		public int UnreadCount;
+		public boolean HasCheckin;
+		public String MessageUrl;
+		public String AppId;
 	}
 }
