@@ -143,11 +143,7 @@ public class MediaPlayer {
 							}
 							return;
 						}
-						duration = size[0];
-						width = (int) size[1];
-						height = (int) size[2];
-						position = 0;
-						prepared = true;
+						setPrepared(size);
 						if (onInfo != null) {
 							onInfo.onInfo(MediaPlayer.this, MEDIA_INFO_DOWNLOAD_RATE_CHANGED, rate);
 						}
@@ -167,6 +163,11 @@ public class MediaPlayer {
 		long[] size = new long[4];
 		readPlaylist(path, size);
 		generation++;
+		setPrepared(size);
+	}
+
+	/** Takes length, width and height from a read playlist and starts at 0. */
+	private void setPrepared(long[] size) {
 		duration = size[0];
 		width = (int) size[1];
 		height = (int) size[2];
