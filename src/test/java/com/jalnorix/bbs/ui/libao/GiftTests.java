@@ -2,8 +2,12 @@ package com.jalnorix.bbs.ui.libao;
 
 import static org.junit.Assert.fail;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.jalnorix.bbs.db.entity.LingTaoResultJson;
+import com.jalnorix.bbs.http.callback.ConnectionCallback;
+import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.http.response.UserInfoResponse;
 import com.jalnorix.bbs.util.AppConstants;
 import com.raldatix.xr.stub.BbsAccounts;
@@ -15,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Shadows;
 
-/** What the gift tests share: a fresh gift server, sign-in, and waiting for the server's replies. */
+/** What the gift tests share: a fresh gift server, sign-in, a claim, and waiting for the server's replies. */
 final class GiftTests {
 
 	private GiftTests() {
@@ -45,6 +49,19 @@ final class GiftTests {
 		AppConstants.AccessKey = "";
 		AppConstants.isLogined = false;
 		AppConstants.userInfo = null;
+	}
+
+	/** Claims pack id ("lh") through the app's connector and returns the server's answer. */
+	static LingTaoResultJson claim(Context context, int id) throws Exception {
+		final LingTaoResultJson[] claimed = new LingTaoResultJson[1];
+		new LiBaoLingTaoConnector(context).getLingTaoResult(id, "lh", new ConnectionCallback<LingTaoResultJson>() {
+			@Override
+			public void result(LingTaoResultJson result) {
+				claimed[0] = result;
+			}
+		});
+		waitFor(() -> claimed[0] != null);
+		return claimed[0];
 	}
 
 	/** Runs the main looper until the condition holds (the connectors answer on it), 10 s at most. */

@@ -1,5 +1,6 @@
 package com.jalnorix.bbs.ui.libao;
 
+import static com.jalnorix.bbs.ui.libao.GiftTests.claim;
 import static com.jalnorix.bbs.ui.libao.GiftTests.freshServer;
 import static com.jalnorix.bbs.ui.libao.GiftTests.signIn;
 import static com.jalnorix.bbs.ui.libao.GiftTests.waitFor;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.LibaoBannerInfo;
 import com.jalnorix.bbs.db.entity.LingTaoResultJson;
-import com.jalnorix.bbs.http.callback.ConnectionCallback;
-import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.widget.viewpagerindicator.TabPageIndicator;
 import com.raldatix.xr.stub.StubServer;
 
@@ -139,26 +138,19 @@ public class LiBaoActivityTest {
 		assertEquals(0, box.adapter.getCount());
 
 		// A claim, then the broadcast the detail screen sends after one.
-		final LingTaoResultJson[] claimed = new LingTaoResultJson[1];
-		new LiBaoLingTaoConnector(hall).getLingTaoResult(101, "lh", new ConnectionCallback<LingTaoResultJson>() {
-			@Override
-			public void result(LingTaoResultJson result) {
-				claimed[0] = result;
-			}
-		});
-		waitFor(() -> claimed[0] != null);
+		final LingTaoResultJson claimed = claim(hall, 101);
 		hall.sendBroadcast(new Intent("com.jalnorix.bbs.action.LiBaoLingQu").setPackage(hall.getPackageName()));
 		waitFor(() -> box.adapter.getCount() == 1);
 
 		View row = box.adapter.getView(0, null, box.listView);
 		ViewGroup codes = (ViewGroup) row.findViewById(R.id.layout_codes);
 		assertEquals(1, codes.getChildCount());
-		assertEquals(claimed[0].Result.Codes[0], text(codes.getChildAt(0), R.id.text_cunhao_jhm));
+		assertEquals(claimed.Result.Codes[0], text(codes.getChildAt(0), R.id.text_cunhao_jhm));
 		codes.getChildAt(0).findViewById(R.id.itemBtn).performClick();
 		ClipboardManager clipboard = (ClipboardManager) hall.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals(claimed[0].Result.Codes[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(claimed.Result.Codes[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
-		assertTrue(claimed[0].Result.Codes[0].startsWith("XHYZ-101-"));
+		assertTrue(claimed.Result.Codes[0].startsWith("XHYZ-101-"));
 
 		// The hall's list heard the same broadcast: the pack is claimed there too.
 		final LiBaoLinghaoFragmentAll all = (LiBaoLinghaoFragmentAll) hall.getSupportFragmentManager()

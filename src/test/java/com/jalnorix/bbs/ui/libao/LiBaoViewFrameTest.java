@@ -1,5 +1,6 @@
 package com.jalnorix.bbs.ui.libao;
 
+import static com.jalnorix.bbs.ui.libao.GiftTests.claim;
 import static com.jalnorix.bbs.ui.libao.GiftTests.freshServer;
 import static com.jalnorix.bbs.ui.libao.GiftTests.signIn;
 import static com.jalnorix.bbs.ui.libao.GiftTests.waitFor;
@@ -10,9 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnorix.bbs.R;
-import com.jalnorix.bbs.db.entity.LingTaoResultJson;
-import com.jalnorix.bbs.http.callback.ConnectionCallback;
-import com.jalnorix.bbs.http.connection.LiBaoLingTaoConnector;
 import com.jalnorix.bbs.widget.MyTabPage;
 import com.raldatix.xr.app.GiftFrameActivity;
 import com.raldatix.xr.stub.StubServer;
@@ -69,14 +67,7 @@ public class LiBaoViewFrameTest {
 		assertEquals(View.GONE, cunhao.listView.getVisibility());
 
 		signIn("alice");
-		final boolean[] claimed = new boolean[1];
-		new LiBaoLingTaoConnector(host).getLingTaoResult(102, "lh", new ConnectionCallback<LingTaoResultJson>() {
-			@Override
-			public void result(LingTaoResultJson result) {
-				claimed[0] = result.Code == 0;
-			}
-		});
-		waitFor(() -> claimed[0]);
+		assertEquals(0, claim(host, 102).Code);
 		host.sendBroadcast(new Intent("com.jalnorix.bbs.action.LoginSuccess").setPackage(host.getPackageName()));
 		waitFor(() -> cunhao.adapter.getCount() == 1);
 		assertEquals(View.VISIBLE, cunhao.listView.getVisibility());
@@ -93,14 +84,7 @@ public class LiBaoViewFrameTest {
 		waitFor(() -> cunhao.emptyDataLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, cunhao.listView.getVisibility());
 
-		final boolean[] claimed = new boolean[1];
-		new LiBaoLingTaoConnector(host).getLingTaoResult(102, "lh", new ConnectionCallback<LingTaoResultJson>() {
-			@Override
-			public void result(LingTaoResultJson result) {
-				claimed[0] = result.Code == 0;
-			}
-		});
-		waitFor(() -> claimed[0]);
+		assertEquals(0, claim(host, 102).Code);
 		host.sendBroadcast(new Intent("com.jalnorix.bbs.action.LiBaoLingQu").setPackage(host.getPackageName()));
 		waitFor(() -> cunhao.adapter.getCount() == 1);
 		assertEquals(View.VISIBLE, cunhao.listView.getVisibility());
