@@ -11,8 +11,10 @@ class ArticleFavoriteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A tag of "1" blocks repeat taps while a save is running (a reference comparison).
+		// A tag of "1" blocks repeat taps while a save is running (a reference comparison); it is
+		// set before the save starts.
 		if(v.getTag() == null || v.getTag().toString() != "1") {
+			v.setTag("1");
 			ArticleFavoriteHandler hander = new ArticleFavoriteHandler(this);
 			new ArticleFavoriteThread(this, hander).start();
 		}

@@ -48,7 +48,6 @@ class ArticleFavoriteThread extends Thread {
 			msg.obj = result ? "已取消收藏！" : "取消收藏失败！";
 		}
 
-		this.listener.activity.favoriteButton.setTag("1");
 		this.handler.sendMessage(msg);
 	}
 }

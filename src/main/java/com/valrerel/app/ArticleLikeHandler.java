@@ -16,7 +16,7 @@ class ArticleLikeHandler extends Handler {
 		listener.activity.liked = !listener.activity.liked;
 		listener.activity.likeButton.setSelected(listener.activity.liked);
 
-		// "0" releases the busy guard that was set in the worker thread.
+		// "0" releases the busy guard that was set on the tap.
 		listener.activity.likeButton.setTag("0");
 		listener.activity.showMessage(msg.obj.toString(), 500);
 	}

@@ -35,8 +35,6 @@ class ArticleLikeThread extends Thread {
 			msg.obj = result ? "取消赞成功！" : "取消赞失败！";
 		}
 
-		// Set on a worker thread before the handler clears it on the UI thread.
-		listener.activity.likeButton.setTag("1");
 		handler.sendMessage(msg);
 	}
 }

@@ -16,7 +16,7 @@ class LikeHandler extends Handler {
     public void handleMessage(Message message) {
         this.owner.activity.isLiked = !this.owner.activity.isLiked;
         this.owner.activity.likeButton.setSelected(this.owner.activity.isLiked);
-        // Clears the busy tag that LikeThread set to "1".
+        // Clears the busy tag that LikeClickListener set to "1".
         this.owner.activity.likeButton.setTag("0");
         this.owner.activity.showToast(message.obj.toString(), 500);
     }

@@ -34,7 +34,6 @@ class LikeThread extends Thread {
             msg.what = like ? 3 : 4;
             msg.obj = like ? "取消赞成功！" : "取消赞失败！";
         }
-        this.owner.activity.likeButton.setTag("1");
         handler.sendMessage(msg);
     }
 }

@@ -103,6 +103,27 @@ public class ArticleActivityTest {
 	}
 
 	@Test
+	public void aSecondTapWhileTheFirstLikeOrFavouriteRunsIsIgnored() throws Exception {
+		final ArticleActivity a = open("newbie-gold");
+		final int before = ContentServer.get().likes(104);
+		a.favoriteButton.performClick();
+		a.favoriteButton.performClick();
+		a.likeButton.performClick();
+		a.likeButton.performClick();
+		final ArticleActivity2 b = Robolectric.buildActivity(ArticleActivity2.class,
+				new Intent().putExtra("url", ContentServer.postUrl("newbie-class"))).setup().get();
+		Stub.until(() -> b.article.id != 0);
+		b.likeButton.performClick();
+		b.likeButton.performClick();
+		Stub.until(() -> ContentServer.get().likes(104) == before + 1);
+		Thread.sleep(300);
+		Stub.idle(0);
+		assertTrue(a.favorited && MainApp.getInstance().readStateStore.isFavorited(104));
+		assertTrue(a.liked && MainApp.getInstance().isArticleLiked(104));
+		assertTrue(b.isLiked && MainApp.getInstance().isArticleLiked(102));
+	}
+
+	@Test
 	public void linksInsideTheArticleAreRouted() throws Exception {
 		ArticleActivity a = open("newbie-start");
 		WebViewClient client = shadowOf(a.webView).getWebViewClient();

@@ -295,16 +295,18 @@ public final class VideoServer implements StubServer.Site {
 		String videoId = request.param("video_id");
 		JsonObject video = videoId == null ? null : videos.get(videoId);
 		if (name.equals("login")) {
+			Map<String, String> form = request.form();
 			for (JsonObject user : users.values()) {
-				if (user.get("account").getAsString().equals(request.param("account"))) {
-					return user.get("pass").getAsString().equals(request.param("pass"))
+				if (user.get("account").getAsString().equals(form.get("account"))) {
+					return user.get("pass").getAsString().equals(form.get("pass"))
 							? login(request, user.get("id").getAsString()) : answer(-1, "wrong password");
 				}
 			}
 			return answer(-1, "no such account");
 		} else if (name.equals("register")) {
-			String account = request.param("account");
-			if (account == null || account.isEmpty() || request.param("name") == null) {
+			Map<String, String> form = request.form();
+			String account = form.get("account");
+			if (account == null || account.isEmpty() || form.get("name") == null) {
 				return answer(-1, "account and name needed");
 			}
 			for (JsonObject user : users.values()) {
@@ -315,9 +317,9 @@ public final class VideoServer implements StubServer.Site {
 			JsonObject user = new JsonObject();
 			String id = "u" + (users.size() + 1);
 			user.addProperty("id", id);
-			user.addProperty("name", request.param("name"));
+			user.addProperty("name", form.get("name"));
 			user.addProperty("account", account);
-			user.addProperty("pass", unhash(request.param("pass")));
+			user.addProperty("pass", unhash(form.get("pass")));
 			users.put(id, user);
 			return login(request, id);
 		} else if (name.equals("anon_login")) {

@@ -115,16 +115,16 @@ public class API {
 			}
 			try {
 				HttpEntity entity = params.getEntity();
-				if (entity != null) {
+				// Only a repeatable body is read, so send still gets a stream body whole; a multipart
+				// body, which has no content to read, is skipped by the catch.
+				if (entity != null && entity.isRepeatable()) {
 					BufferedReader br = new BufferedReader(new InputStreamReader(
 							entity.getContent()));
-					// Reading the entity content here may consume a non-repeatable stream before
-					// send runs.
 					String postData = br.readLine();
 					if (postData != null)
 						postData = postData + "\n";
 				}
-			} catch (IOException e) {
+			} catch (IOException | UnsupportedOperationException e) {
 			}
 		}
 

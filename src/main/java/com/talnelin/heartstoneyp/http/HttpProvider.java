@@ -63,10 +63,7 @@ public class HttpProvider {
 
 		FullUser fullUser = null;
 		String account = paramsMap.get("account");
-		account = TransferredSpecialCharacter.TSC(account);
 		String pass = paramsMap.get("pass");
-		pass = TransferredSpecialCharacter.TSC(pass);
-		String httpURL = url + "?&account=" + account + "&pass=" + pass +"&from=chaohaowan";
 
 		NameValuePair account1 = new BasicNameValuePair("account", account);
 		NameValuePair pass1 = new BasicNameValuePair("pass", pass);
@@ -74,19 +71,14 @@ public class HttpProvider {
 
 		nameValuePairList.add(account1);
 		nameValuePairList.add(pass1);
+		nameValuePairList.add(new BasicNameValuePair("from", "chaohaowan"));
 		if (HSApplication.getInstance().getVersionName() != null) {
 			nameValuePairList.add(new BasicNameValuePair("app_version", HSApplication.getInstance().getVersionName()));
 			nameValuePairList.add(new BasicNameValuePair("device_model", android.os.Build.MODEL));
-			String appVersion = HSApplication.getInstance().getVersionName();
-			appVersion = TransferredSpecialCharacter.TSC(appVersion);
-			String deviceModel = android.os.Build.MODEL;
-			deviceModel = TransferredSpecialCharacter.TSC(deviceModel);
-			httpURL = httpURL + "&app_version=" + appVersion + "&device_model=" + deviceModel;
 		}
 		try {
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
-			HttpGet httpGet = new HttpGet(httpURL);
-			HttpResponse httpResponse = httpClient.execute(httpGet);
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList, "UTF-8"));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (200 == httpResponse.getStatusLine().getStatusCode()) {
 
 				//获取服务器响应字符串
@@ -163,11 +155,6 @@ public class HttpProvider {
 			account = paramsMap.get("account");
 			String pass = paramsMap.get("pass");
 			pass = Hash.hash(pass);
-			String httpURL = url + "?name=" + encodeParam(name) + "&account=" + encodeParam(account)
-					+ "&pass=" + pass +"&from=chaohaowan";
-			// utf-8编码
-			httpURL = new String(httpURL.getBytes(),"UTF-8");
-			HttpGet httpGet = new HttpGet(httpURL);
 			NameValuePair name1 = new BasicNameValuePair("name", name);
 			NameValuePair pass1 = new BasicNameValuePair("pass", pass);
 			NameValuePair account1 = new BasicNameValuePair("account", account);
@@ -175,9 +162,10 @@ public class HttpProvider {
 			nameValuePairList.add(name1);
 			nameValuePairList.add(pass1);
 			nameValuePairList.add(account1);
+			nameValuePairList.add(new BasicNameValuePair("from", "chaohaowan"));
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
-			HttpResponse httpResponse = httpClient.execute(httpGet);
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairList, "UTF-8"));
+			HttpResponse httpResponse = httpClient.execute(httppost);
 			HttpParams params = new BasicHttpParams();
 			if (200 == httpResponse.getStatusLine().getStatusCode()) {
 

@@ -80,6 +80,21 @@ public class HttpProviderTest {
 		assertEquals("avatar", FullUser.fromJson("{\"name\":\"n\"}").getAvatar());
 	}
 
+	@Test
+	public void theLoginPasswordTravelsInTheRequestBodyNotItsUrl() {
+		final StringBuilder urls = new StringBuilder();
+		StubServer.register(VideoServer.API_HOST, request -> {
+			urls.append(request.exchange.getRequestURI());
+			VideoServer.INSTANCE.serve(request);
+		});
+		try {
+			assertNotNull(login("jun@example.com", "jun-pass"));
+		} finally {
+			StubServer.register(VideoServer.API_HOST, VideoServer.INSTANCE);
+		}
+		assertTrue(urls.toString(), urls.indexOf("login") >= 0 && urls.indexOf("jun-pass") < 0);
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void friendsAreAskedAcceptedListedAndFollowed() {

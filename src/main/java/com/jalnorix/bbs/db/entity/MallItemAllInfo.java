@@ -1,9 +1,13 @@
 package com.jalnorix.bbs.db.entity;
 
+import java.io.Serializable;
+
 /**
  * 商城商品
  */
-public class MallItemAllInfo {
+public class MallItemAllInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	public int Id;
 	public String Title;
 	/** 列表里显示的价格文字 */

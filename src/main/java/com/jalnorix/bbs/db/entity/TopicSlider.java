@@ -1,9 +1,13 @@
 package com.jalnorix.bbs.db.entity;
 
+import java.io.Serializable;
+
 /**
  * 幻灯片（横幅）条目
  */
-public class TopicSlider {
+public class TopicSlider implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 	public String Id;
 	public String Title;
 	/** 图片地址 */

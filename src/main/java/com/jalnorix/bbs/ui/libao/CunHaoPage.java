@@ -206,10 +206,10 @@ public class CunHaoPage extends BasePager implements OnRefreshListener {
         @Override
         public void result(Object obj) {
             LiBaoListJson json = (LiBaoListJson) obj;
+            // Called before the checks, so the refresh header is closed on full, empty and failed
+            // results.
+            listView.onRefreshComplete();
             if (json != null) {
-                // Called before the size check, so the refresh header is closed on both full and
-                // empty results.
-                listView.onRefreshComplete();
                 if (json.List.size() > 0) {
                     if (pages > 0) {
 

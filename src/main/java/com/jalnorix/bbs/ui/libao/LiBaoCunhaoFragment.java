@@ -123,10 +123,10 @@ public class LiBaoCunhaoFragment extends Fragment implements MyListView.OnRefres
 		@Override
 		public void result(Object result) {
 			LiBaoListJson libaolistInfos = (LiBaoListJson) result;
+			// Stops the refresh indicator for any result, a failed one too, before checking whether
+			// it holds items.
+			listView.onRefreshComplete();
 			if (libaolistInfos != null) {
-				// Stops the refresh indicator for any non-null result, before checking whether it
-				// holds items.
-				listView.onRefreshComplete();
 				if (libaolistInfos.List.size() > 0) {
 					if (pages <= 0) {
 						liBaoListInfos.clear();

@@ -152,9 +152,9 @@ public class LiBaoLinghaoFragmentAll extends Fragment implements OnRefreshListen
 	ConnectionCallback RefreshconnectionCallback = new ConnectionCallback<LiBaoListJson>() {
 		@Override
 		public void result(LiBaoListJson rb) {
+			// Runs for any result, empty, failed or not.
+			listView.onRefreshComplete();
 			if(rb!=null){
-				// Runs for any non-null result, empty or not.
-				listView.onRefreshComplete();
 				if(rb.List.size()>0){
 					if(pages<=0){//第一次加载
 						liBaoListInfos.clear();

@@ -151,8 +151,8 @@ public class LiBaoLinghaoFragmentJINX extends Fragment implements OnRefreshListe
 	ConnectionCallback RefreshconnectionCallback = new ConnectionCallback<LiBaoListJson>() {
 		@Override
 		public void result(LiBaoListJson rb) {
+			listView.onRefreshComplete();
 			if(rb!=null){
-				listView.onRefreshComplete();
 				if(rb.List.size()>0){
 					if(pages<=0){//第一次加载
 						liBaoListInfos.clear();

@@ -162,8 +162,8 @@ public class LiBaoTaohaoFragment extends Fragment implements OnRefreshListener {
 		@Override
 		public void result(Object data) {
 			LiBaoListJson result = (LiBaoListJson) data;
+			listView.onRefreshComplete();
 			if (result != null) {
-				listView.onRefreshComplete();
 					if (result.List.size() > 0) {
 						if(pages<=0){
 							liBaoListInfos.clear();

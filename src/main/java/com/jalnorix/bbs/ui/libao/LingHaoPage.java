@@ -216,9 +216,9 @@ public class LingHaoPage extends BasePager implements OnRefreshListener {
         @Override
         public void result(Object object) {
             LiBaoListJson json = (LiBaoListJson) object;
+            // Ends the pull-to-refresh state whenever a result arrives, empty, failed or not.
+            listView.onRefreshComplete();
             if (json != null) {
-                // Ends the pull-to-refresh state whenever a result arrives, empty or not.
-                listView.onRefreshComplete();
                 if (json.List.size() > 0) {
                     if (pages <= 0) {
                         liBaoListInfos.clear();

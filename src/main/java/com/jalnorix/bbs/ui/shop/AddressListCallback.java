@@ -16,11 +16,11 @@ class AddressListCallback implements ConnectionCallback<MallUserAddJson> {
 
 	@Override
 	public void result(MallUserAddJson json) {
-		// On a null reply the loading overlay is never closed and no buttons are built.
+		// On a null reply the loading overlay is closed and no buttons are built.
+		Loading.dismissLoading();
 		if (json != null) {
 			owner.mJson = json;
 			owner.initaddressGroup();
-			Loading.dismissLoading();
 		}
 	}
 }

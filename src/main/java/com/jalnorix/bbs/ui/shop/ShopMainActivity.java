@@ -138,6 +138,10 @@ public class ShopMainActivity extends FragmentActivity{
 	}
 	
 	final void initFragment(){
+		// A screen the system recreated has its fragment back already.
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+			return;
+		}
 		// Uses the application context, so the fragment does not hold this activity through its
 		// context.
 		ShopTabFragment fragment=new ShopTabFragment(this.getApplicationContext(),mJson);

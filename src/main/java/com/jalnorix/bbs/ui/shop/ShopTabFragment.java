@@ -30,9 +30,25 @@ public class ShopTabFragment extends Fragment implements ViewPager.OnPageChangeL
 	private LinearLayout mTabs;
 	private List<ShopTypeFragment> fragments = new ArrayList<ShopTypeFragment>();
 
+	public ShopTabFragment() {
+	}
+
+	/** The categories also go into the arguments, which a recreated fragment gets back. */
 	public ShopTabFragment(Context context, MallTypeJson json) {
 		this.mContext = context;
 		this.mJson = json;
+		Bundle args = new Bundle();
+		args.putSerializable("json", json);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (mJson == null) {
+			mContext = getActivity().getApplicationContext();
+			mJson = (MallTypeJson) getArguments().getSerializable("json");
+		}
 	}
 
 	@Override

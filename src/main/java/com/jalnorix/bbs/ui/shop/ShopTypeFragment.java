@@ -30,14 +30,30 @@ public class ShopTypeFragment extends Fragment implements OnItemClickListener {
 	private Boolean isVisible = false;
 	private View mView;
 
+	public ShopTypeFragment() {
+	}
+
 	/**
 	 * The adapter starts empty, so the grid shows nothing until setUserVisibleHint attaches the
-	 * items.
+	 * items. The category also goes into the arguments, which a recreated fragment gets back.
 	 */
 	public ShopTypeFragment(Context context, MallItemTypeInfo info) {
 		this.mContext = context;
 		this.info = info;
 		adapter = new GoodsGridAdapter(this.mContext, new ArrayList<>());
+		Bundle args = new Bundle();
+		args.putSerializable("info", info);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (info == null) {
+			mContext = getActivity();
+			info = (MallItemTypeInfo) getArguments().getSerializable("info");
+			adapter = new GoodsGridAdapter(mContext, new ArrayList<>());
+		}
 	}
 
 	private void initView() {

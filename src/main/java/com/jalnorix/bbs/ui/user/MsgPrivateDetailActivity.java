@@ -236,8 +236,15 @@ public class MsgPrivateDetailActivity extends BaseActivity implements
 			mc.postMessage(m, new ConnectionCallback<GeneralResponse>() {
 				@Override
 				public void result(GeneralResponse data) {
-					if (data != null) {
-						int mark = data.ResponseCode;
+					// A message the server did not take leaves the list and goes back to the box.
+					if (data == null || data.ResponseCode != 0) {
+						mList.remove(m);
+						mAdapter.notifyDataSetChanged();
+						mEditTextContent.setText(m.Body);
+						if (data == null)
+							UiUtils.toastConnectionErrorMsg(context);
+						else
+							UiUtils.toast(context, data.ResponseMsg);
 					}
 				}
 			});

@@ -21,6 +21,7 @@ import com.jalnorix.bbs.R;
 import com.jalnorix.bbs.db.entity.LibaoBannerInfo;
 import com.jalnorix.bbs.db.entity.LingTaoResultJson;
 import com.jalnorix.bbs.widget.viewpagerindicator.TabPageIndicator;
+import com.raldatix.xr.stub.GiftServer;
 import com.raldatix.xr.stub.StubServer;
 
 import org.junit.After;
@@ -123,6 +124,23 @@ public class LiBaoActivityTest {
 		tabs.getChildAt(1).performClick();
 		waitFor(() -> hall.lbtaohaofragmet.adapter != null && hall.lbtaohaofragmet.adapter.getCount() == 4);
 		assertEquals("淘号", text(hall.lbtaohaofragmet.adapter.getView(0, null, hall.lbtaohaofragmet.listView), R.id.itemBtn));
+	}
+
+	@Test
+	public void aPullWhileTheServerFailsEndsItsRefreshing() throws Exception {
+		signIn("alice");
+		final LiBaoActivity hall = Robolectric.buildActivity(LiBaoActivity.class).setup().get();
+		((ViewGroup) ((TabPageIndicator) hall.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(2).performClick();
+		((ViewPager) hall.findViewById(R.id.pager)).setCurrentItem(2, false);
+		final LiBaoCunhaoFragment box = hall.lbcunhaofragment;
+		waitFor(() -> box.loadview != null && box.loadview.getVisibility() == View.GONE);
+
+		StubServer.register(GiftServer.HOST, request -> request.send(500, "text/plain", "down"));
+		final View head = box.listView.findViewById(R.id.mylistview_head);
+		// Pulled from below the empty list's footer.
+		drag(box.listView, 80, 180);
+		assertEquals(View.VISIBLE, head.getVisibility());
+		waitFor(() -> head.getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the mall home from the launcher, its banner and typed item grids, an item opening its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,22 @@ public class ShopMainActivityTest {
 		} finally {
 			StubServer.register(MallServer.HOST, mall);
 		}
+	}
+
+	@Test
+	public void theMallRecreatedAfterARotationStillShowsItsGrid() throws Exception {
+		ActivityController<ShopMainActivity> controller = Robolectric.buildActivity(ShopMainActivity.class).setup();
+		idleUntil(() -> {
+			GridView grid = (GridView) controller.get().findViewById(R.id.gridview);
+			return grid != null && grid.getAdapter().getCount() == 3;
+		});
+		controller.recreate();
+		final ShopMainActivity mall = controller.get();
+		idleUntil(() -> {
+			GridView grid = (GridView) mall.findViewById(R.id.gridview);
+			return grid != null && grid.isShown() && grid.getAdapter().getCount() == 3;
+		});
+		assertNotNull(findText(mall.findViewById(R.id.content_frame), "实物周边"));
+		assertEquals(1, ((ViewGroup) mall.findViewById(R.id.content_frame)).getChildCount());
 	}
 }

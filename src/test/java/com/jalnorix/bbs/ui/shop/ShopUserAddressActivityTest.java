@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.jalnorix.bbs.R;
+import com.raldatix.xr.stub.MallServer;
+import com.raldatix.xr.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: picking a delivery address, as typed in its fields, for the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,19 @@ public class ShopUserAddressActivityTest {
 		assertEquals("海淀区中关村大街1号", result.getStringExtra("Address"));
 		assertEquals("100080", result.getStringExtra("PostCode"));
 		assertEquals("13900000000", result.getStringExtra("Phone"));
+	}
+
+	@Test
+	public void aFailedAddressRequestClosesTheLoadingDialog() throws Exception {
+		login(1003);
+		StubServer.Site mall = StubServer.site(MallServer.HOST);
+		StubServer.register(MallServer.HOST, request -> request.send(500, "text/plain", "down"));
+		try {
+			Robolectric.buildActivity(ShopUserAddressActivity.class).setup();
+			final Dialog loading = ShadowDialog.getLatestDialog();
+			idleUntil(() -> !loading.isShowing());
+		} finally {
+			StubServer.register(MallServer.HOST, mall);
+		}
 	}
 }

@@ -96,6 +96,22 @@ public class MessageActivityTest {
 	}
 
 	@Test
+	public void aMessageTheServerRefusesLeavesTheChatForTheBoxAndTellsWhy() throws Exception {
+		Contact nobody = new Contact();
+		nobody.UserID = "9999";
+		nobody.UserName = "nobody";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", nobody);
+		final MsgPrivateDetailActivity a = Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup().get();
+		EditText box = (EditText) a.findViewById(R.id.et_sendmessage);
+		box.setText("在吗");
+		a.findViewById(R.id.btn_send).performClick();
+		assertEquals(1, a.mList.size());
+		AccountTesting.waitFor(() -> "没有这个用户".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.mList.isEmpty());
+		assertEquals("在吗", box.getText().toString());
+	}
+
+	@Test
 	public void systemMessageIsMarkedRead() throws Exception {
 		final MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		a.findViewById(R.id.tv_sys_msg).performClick();
