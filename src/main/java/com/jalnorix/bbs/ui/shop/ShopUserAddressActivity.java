@@ -59,8 +59,8 @@ public class ShopUserAddressActivity extends Activity {
 	}
 
 	/**
-	 * Builds one radio button per address. It needs at least one address, because it reads the
-	 * first one at the end.
+	 * Builds one radio button per address and fills the fields with the first one; a user without
+	 * addresses gets empty fields to type one into.
 	 */
 	final void initaddressGroup() {
 		RadioButton bn;
@@ -82,7 +82,8 @@ public class ShopUserAddressActivity extends Activity {
 			bn.setOnClickListener(new AddressItemClickListener(this));
 			addressGroup.addView(bn);
 		}
-		initViewData(mJson.List.get(0));
+		if (mJson.List.size() > 0)
+			initViewData(mJson.List.get(0));
 	}
 
 	@Override

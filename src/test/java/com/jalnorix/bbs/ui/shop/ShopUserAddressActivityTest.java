@@ -64,6 +64,17 @@ public class ShopUserAddressActivityTest {
 	}
 
 	@Test
+	public void aUserWithoutAddressesTypesOneIn() throws Exception {
+		login(1002);
+		final ShopUserAddressActivity address = Robolectric.buildActivity(ShopUserAddressActivity.class).setup().get();
+		idleUntil(() -> address.mJson != null);
+		assertEquals(0, ((RadioGroup) address.findViewById(R.id.addressGroup)).getChildCount());
+		((EditText) address.findViewById(R.id.name)).setText("Bob");
+		address.findViewById(R.id.tv_address_save).performClick();
+		assertEquals("Bob", shadowOf(address).getResultIntent().getStringExtra("Name"));
+	}
+
+	@Test
 	public void aFailedAddressRequestClosesTheLoadingDialog() throws Exception {
 		login(1003);
 		StubServer.Site mall = StubServer.site(MallServer.HOST);
