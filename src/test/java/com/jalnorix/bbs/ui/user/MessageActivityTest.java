@@ -72,12 +72,17 @@ public class MessageActivityTest {
 		assertEquals("0", bob.UnreadCount);
 	}
 
+	/** The intent that opens the chat with a user, as the conversation list starts it. */
+	static Intent chatWith(String userId, String userName) {
+		Contact contact = new Contact();
+		contact.UserID = userId;
+		contact.UserName = userName;
+		return new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", contact);
+	}
+
 	@Test
 	public void chatLoadsOlderMessagesOnPullDownAndSends() throws Exception {
-		Contact carol = new Contact();
-		carol.UserID = "1003";
-		carol.UserName = "carol";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", carol);
+		Intent intent = chatWith("1003", "carol");
 		final MsgPrivateDetailActivity a = Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup().get();
 		AccountTesting.waitFor(() -> a.mList != null && a.mList.size() == 10);
 		assertEquals(7, a.mList.get(0).ID);
@@ -97,10 +102,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void aMessageTheServerRefusesLeavesTheChatForTheBoxAndTellsWhy() throws Exception {
-		Contact nobody = new Contact();
-		nobody.UserID = "9999";
-		nobody.UserName = "nobody";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", nobody);
+		Intent intent = chatWith("9999", "nobody");
 		final MsgPrivateDetailActivity a = Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup().get();
 		EditText box = (EditText) a.findViewById(R.id.et_sendmessage);
 		box.setText("在吗");
@@ -130,10 +132,7 @@ public class MessageActivityTest {
 	@Test
 	public void anEmptyConversationOpenedAgainCanBePulledDown() throws Exception {
 		AccountTesting.signIn("bob", "bob12345");
-		Contact carol = new Contact();
-		carol.UserID = "1003";
-		carol.UserName = "carol";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgPrivateDetailActivity.class).putExtra("toUser", carol);
+		Intent intent = chatWith("1003", "carol");
 		Robolectric.buildActivity(MsgPrivateDetailActivity.class, intent).setup();
 		AccountTesting.waitFor(() -> FileUtils.getCacheData(RuntimeEnvironment.getApplication(), "pMsg_1003",
 				MessageInfoListResponse.class) != null);
